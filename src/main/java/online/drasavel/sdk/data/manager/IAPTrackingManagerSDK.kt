@@ -1,0 +1,110 @@
+package online.drasavel.sdk.data.manager
+
+import android.app.Application
+import com.google.gson.Gson
+import java.util.Date
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+import online.drasavel.sdk.R
+import online.drasavel.sdk.data.model.ChargeToGameModel
+import online.drasavel.sdk.data.model.data_api.DataIAPTrackPostAPI
+import online.drasavel.sdk.data.network.RepositoryManager
+import online.drasavel.sdk.data.network.utils_network.callAPIServiceFlow
+import online.drasavel.sdk.ui.SDKManager
+import online.drasavel.sdk.utils.DateTimeUtilsSDK
+import online.drasavel.sdk.utils.HashUtilsSDK
+import online.drasavel.sdk.utils.getDeviceId
+import online.drasavel.sdk.utils.getLocalIpAddress
+
+object IAPTrackingManagerSDK {
+    /**
+     * Suspends until a result: false when there is no config, no session charge data, or building
+     * the request throws; otherwise true only if the server's code is 0.
+     */
+    suspend fun postIAPTracking(
+        application: Application,
+        itemChargeToGame: ChargeToGameModel? = null
+    ): Boolean = suspendCoroutine { cont ->
+        try {
+            val config = UserManagerSDK(application).config
+            if (config == null) {
+                cont.resume(false)
+
+            } else {
+                // One timestamp and one IP are captured so the hash and the payload carry
+                // identical values.
+                val timeTracking = DateTimeUtilsSDK.formatTimeToNumber(Date())
+                val localIpAddress = getLocalIpAddress()
+
+                val sessionDataCharge = SessionManagerSDK.getInstance().sessionChargeToGame
+                // Even when an item is passed, nothing is sent unless the session charge list is
+                // non-empty.
+                if (sessionDataCharge.isNotEmpty()) {
+                    val urlFull = "${config.domainApi}/${config.urlIAPTrack}"
+                    // A passed item is sent alone as a one-element JSON list; otherwise the whole
+                    // session list is sent.
+                    val dataIAP = if (itemChargeToGame != null) {
+                        Gson().toJson(listOf(itemChargeToGame))
+                    } else {
+                        Gson().toJson(sessionDataCharge)
+                    }
+                    val hashCode = HashUtilsSDK.getHashCodeIAPTrack(
+                        context = application,
+                        gameDeviceId = getDeviceId(application),
+                        platformOS = "android",
+                        ip = localIpAddress,
+                        time = timeTracking
+                    )
+                    val data = DataIAPTrackPostAPI(
+                        verCodeSdk = SDKManager.versionCodeGame,
+                        verCodeGame = SDKManager.versionCodeGame,
+                        verNameGame = SDKManager.versionNameGame,
+                        game = SDKManager.packageNameGame,
+
+                        apiUrl = urlFull,
+                        appKey = application.getString(R.string.APP_KEY),
+                        verNameSdk = SDKManager.versionNameSDK,
+                        ip = localIpAddress,
+                        dataIAP = dataIAP,
+                        deviceId = getDeviceId(application),
+                        platformOS = "android",
+                        timeTracking = timeTracking,
+                        hashCode = hashCode,
+                        cpCode = SessionManagerSDK.getInstance().sessionDataCPCode
+                    )
+                    // The request runs in a new IO scope not tied to the caller; only the
+                    // collector below resumes it.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        callAPIServiceFlow({
+                            RepositoryManager.Payment.postIAPTrack(data)
+                        }, 0L).distinctUntilChanged().transformLatest { value ->
+                            emitAll(flow {
+                                emit(value)
+                            }
+                            )
+                        }.collectLatest {
+                            // Only a status-90 emission completes the call; other emissions are
+                            // ignored while it stays suspended.
+                            if (it.status == 90) {
+                                cont.resume(it.code == 0)
+                            }
+                        }
+                    }
+
+                } else {
+                    cont.resume(false)
+                }
+            }
+        } catch (exc: Exception) {
+            cont.resume(false)
+        }
+    }
+}

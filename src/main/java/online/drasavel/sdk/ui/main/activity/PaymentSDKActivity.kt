@@ -1,0 +1,834 @@
+package online.drasavel.sdk.ui.main.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import com.android.billingclient.api.Purchase
+import java.util.Date
+import online.drasavel.sdk.R
+import online.drasavel.sdk.data.manager.SessionDataChargeSDK
+import online.drasavel.sdk.data.manager.SessionManagerSDK
+import online.drasavel.sdk.data.manager.iap.IAPManager
+import online.drasavel.sdk.data.model.ChargeToGameModel
+import online.drasavel.sdk.data.model.ChargeToGameResultModel
+import online.drasavel.sdk.data.model.DataPaymentModel
+import online.drasavel.sdk.data.model.SessionChargeModel
+import online.drasavel.sdk.data.model.UserModel
+import online.drasavel.sdk.data.model.data_api.DataChargeToGamePostAPI
+import online.drasavel.sdk.data.model.data_api.DataConfigPostAPI
+import online.drasavel.sdk.data.model.data_api.DataCreateTransPostAPI
+import online.drasavel.sdk.data.model.data_api.DataDefinePackagePostAPI
+import online.drasavel.sdk.data.model.data_api.DataGetUserByAccessTokenPostAPI
+import online.drasavel.sdk.data.network.utils_network.getResponse
+import online.drasavel.sdk.databinding.ActivityPaymentSdkBinding
+import online.drasavel.sdk.ui.SDKManager
+import online.drasavel.sdk.ui.base.BaseActivitySDK
+import online.drasavel.sdk.ui.view_model.GetConfigVM
+import online.drasavel.sdk.ui.view_model.payment.GetChargeToGameVM
+import online.drasavel.sdk.ui.view_model.payment.GetCreateTransVM
+import online.drasavel.sdk.ui.view_model.payment.GetDefinePackageVM
+import online.drasavel.sdk.ui.view_model.user.PostGetUserByAccessTokenVM
+import online.drasavel.sdk.utils.AdjustUtilsSDK
+import online.drasavel.sdk.utils.AppMessage
+import online.drasavel.sdk.utils.DateTimeUtilsSDK
+import online.drasavel.sdk.utils.HashUtilsSDK
+import online.drasavel.sdk.utils.checkNull
+import online.drasavel.sdk.utils.getDeviceId
+import online.drasavel.sdk.utils.getLocalIpAddress
+import online.drasavel.sdk.utils.showPopupMessage
+import online.drasavel.sdk.utils.toast
+import online.drasavel.sdk.utils.internet.NetworkUtils
+import online.drasavel.sdk.utils.showMessageConfirm
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Runs one store purchase: refresh user, match the package, create a transaction, then either
+ * store billing or a coin confirmation, and finally the charge-to-game request. Each failure path
+ * ends in onPaymentFail and a completed charge ends in onPaymentSuccess, and both finish the
+ * activity.
+ */
+class PaymentSDKActivity :
+    BaseActivitySDK<ActivityPaymentSdkBinding>() {
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityPaymentSdkBinding {
+        return ActivityPaymentSdkBinding::inflate
+    }
+
+    companion object {
+        const val EXTRA_PACKAGE = "package-id"
+        const val EXTRA_ORDER = "order-id"
+        const val EXTRA_SERVER  = "server-id"
+        const val EXTRA_OTHER_DATA  = "other-data"
+
+
+        fun startPaymentActivity(
+            context: Context,
+            packageId: String,
+            orderId: String,
+            serverId: String,
+            otherData: String? = null
+        ) {
+            val intent = Intent(context, PaymentSDKActivity::class.java)
+            // The caller may pass a non-Activity context, and starting an activity from one
+            // requires this flag.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.putExtra(EXTRA_PACKAGE, packageId)
+            intent.putExtra(EXTRA_ORDER, orderId)
+            intent.putExtra(EXTRA_SERVER, serverId)
+            intent.putExtra(EXTRA_OTHER_DATA, otherData)
+            context.startActivity(intent)
+            // The debug values are logged after the activity has started, inside try, so an error
+            // reading the debug flag never reaches the caller.
+            try {
+                if (SessionManagerSDK.getInstance().getSessionIsDebugAPI()) {
+                    Log.d("SDK Log ", "packageId$packageId")
+                    Log.d("SDK Log ", "orderId$orderId")
+                    Log.d("SDK Log ", "serverId$serverId")
+                    Log.d("SDK Log ", "otherData$otherData")
+                }
+            }catch (ex: Exception){
+                Log.e("[SDK_LOG_ERROR]", "sessionIsDebugAPI: ${ex.message}")
+            }
+        }
+
+        /**
+         * These tags tell the config observer which step to resume once config arrives.
+         */
+        const val TYPE_GET_CONFIG_PAYMENT = "type-get-config-payment"
+        const val TYPE_GET_CONFIG_CREATE_TRANS = "type-get-config-create-trans"
+        const val TYPE_GET_CONFIG_INIT_IAP = "type-get-config-init-iap"
+        const val TYPE_GET_CONFIG_REFRESH_USER = "type-get-config-refresh-user"
+        /**
+         * onActivityResult handles a result only when it carries this request code.
+         */
+        const val REQUEST_CODE_REFRESH_ACCESS_TOKEN = 2102
+
+
+    }
+
+
+    lateinit var iAPManager: IAPManager
+    private var isLoading = false
+    /**
+     * init fills dataPaymentModel from the intent and stored config before any request reads it.
+     * Observers are registered before initIAP, whose ready callback starts the first request.
+     */
+    override fun initValue(savedInstanceState: Bundle?, intent: Intent?) {
+        super.initValue(savedInstanceState, intent)
+        init()
+        initAPI()
+        initIAP()
+    }
+
+    fun isLoading(): Boolean = isLoading
+    fun setLoading(isLoading: Boolean) {
+        this.isLoading = isLoading
+    }
+
+    private val getDefinePackageVM: GetDefinePackageVM by viewModel()
+    private val getConfigVM: GetConfigVM by viewModel()
+    private val getCreateTransVM: GetCreateTransVM by viewModel()
+    private val getChargeToGameVM: GetChargeToGameVM by viewModel()
+    private val postGetUserByAccessTokenVM: PostGetUserByAccessTokenVM by viewModel()
+
+
+    /**
+     * This holds the step that asked for config. An empty or unknown value means the config
+     * observer only stores the config.
+     */
+    var typeGetConfig = ""
+    var dataPaymentModel = DataPaymentModel()
+    private var handler: Handler = Handler(Looper.getMainLooper())
+    private fun init() {
+        showLoading()
+        setConfig(getUserManager().getConfig())
+        // The timestamp is set again before every request because each hash is built from it.
+        dataPaymentModel.setDateTime(DateTimeUtilsSDK.formatTimeToNumber(Date()))
+        dataPaymentModel.setDeviceId(getDeviceId(this))
+
+        dataPaymentModel.setAccessToken(getUserManager().getUser()?.getAccessToken())
+        try {
+            intent?.let {
+                dataPaymentModel.setPackageId(it.getStringExtra(EXTRA_PACKAGE).checkNull())
+                dataPaymentModel.setOrderId(it.getStringExtra(EXTRA_ORDER).checkNull())
+                dataPaymentModel.setServerId(it.getStringExtra(EXTRA_SERVER).checkNull())
+                dataPaymentModel.setOtherData(it.getStringExtra(EXTRA_OTHER_DATA).checkNull())
+                if (SessionManagerSDK.getInstance().getSessionIsDebugAPI()) {
+                    Log.d("SDK Log2 ", "packageId${dataPaymentModel.getPackageId()}")
+                    Log.d("SDK Log2 ", "orderId${dataPaymentModel.getOrderId()}")
+                    Log.d("SDK Log2 ", "serverId${dataPaymentModel.getServerId()}")
+                    Log.d("SDK Log2 ", "otherData${dataPaymentModel.getOtherData()}")
+                }
+            }
+        }catch (ex: Exception){
+            intent?.let {
+                dataPaymentModel.setPackageId(it.getStringExtra(EXTRA_PACKAGE).checkNull())
+                dataPaymentModel.setOrderId(it.getStringExtra(EXTRA_ORDER).checkNull())
+                dataPaymentModel.setServerId(it.getStringExtra(EXTRA_SERVER).checkNull())
+                dataPaymentModel.setOtherData(it.getStringExtra(EXTRA_OTHER_DATA).checkNull())
+            }
+            Log.e("[SDK_LOG_ERROR]", "sessionIsDebugAPI: ${ex.message}")
+        }
+
+
+    }
+
+
+    /**
+     * This holds the account id from before the forced logout. onActivityResult compares it with
+     * the id after login to tell a re-login from an account switch.
+     */
+    var userIdOld = ""
+    /**
+     * This makes the billing connection and the billing flow start at most once per activity
+     * instance.
+     */
+    var isFirstTime = true
+    /**
+     * Without config, this fetches it and is called again from the config observer. Without
+     * network, the payment fails and the activity closes.
+     */
+    internal fun initIAP() {
+        config?.let {
+            if (NetworkUtils.isNetworkConnected(baseContext)) {
+                iAPManager = IAPManager(
+                    this,
+                    it.getAndroidPKey(),
+                    object : IAPManager.EventIAPManager {
+                        // The whole request chain starts only after billing reports it is ready.
+                        override fun onPaymentReady() {
+                            callAPIRefreshUser()
+                        }
+
+                        // The purchase JSON, store order id and signature are passed as receipt,
+                        // order id and signature of the charge request.
+                        override fun onPaymentSuccess(purchase: Purchase) {
+                            callAPIGetChargeToGame(
+                                purchase.originalJson,
+                                purchase.orderId,
+                                purchase.signature
+                            )
+                        }
+
+                        override fun onPaymentFailed(message: String) {
+                            // A failure is reported only once callAPIRefreshUser has set
+                            // isLoading, that is, after the chain has started.
+                            if (isLoading()){
+                                onPaymentFail(message)
+                            }
+                            callAPIRefreshUser()
+                        }
+
+                    })
+
+
+                if (isFirstTime){
+                    iAPManager.startConnectionIAP()
+
+                }
+                return
+            }
+            onPaymentFail(getString(R.string.not_connect_internet))
+            return
+        }
+        callAPIGetConfigData(TYPE_GET_CONFIG_INIT_IAP)
+    }
+
+    // Resource status: 90 = success, 91 = loading, 92 = error
+    private fun initAPI() {
+        postGetUserByAccessTokenVM.getResponse().observe(this) {
+            when (it.status) {
+                // The access token is still accepted, so the package list is loaded next.
+                90 -> {
+                    callAPIGetDefinePackage()
+                }
+                // Any error here is treated as an expired token. Confirm logs out and opens login,
+                // and cancel fails the payment.
+                92 -> {
+                    val confirm = AppMessage.ShowMessageConfirm(this@PaymentSDKActivity)
+                    confirm.setTitle(getString(R.string.notification))
+                    confirm.setMessage(getString(R.string.access_token_expired_request_login))
+                    confirm.setListener(object : AppMessage.EventMessage {
+                        override fun onClickConfirm() {
+                            super.onClickConfirm()
+                            // This is read before logout so the user present before logout is the
+                            // one recorded.
+                            userIdOld = getUserManager().getUser()?.getUserId().checkNull()
+                            getUserManager().logout()
+                            MainSDKActivity.startMainSDKActivity(
+                                this@PaymentSDKActivity,
+                                "keyScreenLoginRegister",
+                                true
+                            )                                    }
+
+                        override fun onClickCancel() {
+                            super.onClickCancel()
+                            onPaymentFail(getString(R.string.payment_has_been_canceled))
+
+                        }
+
+                    })
+                    confirm.show()
+                }
+            }
+        }
+        getDefinePackageVM.getResponse().observe(this) {
+            when (it.status) {
+                90 -> {
+                    it.getResponse(
+                        success = { data ->
+                            var isError = true
+                            loop@for (item in data.data.data) {
+                                if (item.getPackageID() == dataPaymentModel.getPackageId()) {
+                                    dataPaymentModel.setProductID(item.getProductIDStore())
+                                    isError = false
+                                    callAPIGetCreateTrans()
+                                    break@loop
+
+                                }
+
+                            }
+                            if (isError){
+                                onPaymentFail(getString(R.string.no_matching_packages_found))
+                            }
+
+                        },
+                        error = {
+                            onPaymentFail(getString(R.string.there_was_an_error))
+                        }
+                    )
+                    hideLoading()
+                }
+                92 -> {
+                    hideLoading()
+                    onPaymentFail(it.message)
+                }
+            }
+        }
+        // The created transaction is also saved in SessionDataChargeSDK. callAPIGetChargeToGame
+        // falls back to that copy when this model lacks transaction, order or package id.
+        getCreateTransVM.getResponse().observe(this) {
+            when (it.status) {
+                90 -> {
+                    it.getResponse(
+                        success = { data ->
+                            dataPaymentModel.setTransactionId(data.data.getTransactionID())
+
+                            SessionDataChargeSDK.getInstance().setSessionDataCharge(
+                                SessionChargeModel(
+                                    dataPaymentModel.getPackageId().checkNull(),
+                                    dataPaymentModel.getServerId().checkNull(),
+                                    dataPaymentModel.getAccessToken().checkNull(),
+                                    dataPaymentModel.getTransactionId().checkNull(),
+                                    dataPaymentModel.getProductID().checkNull(),
+                                    dataPaymentModel.getOtherData().checkNull(),
+                                    dataPaymentModel.getOrderId().checkNull()
+                                )
+
+                            )
+                            if (data.data.getAskUseCoin().checkNull().isNotEmpty()) {
+                                showMessageConfirm(this)
+                                    .setTitle(getString(R.string.request_request))
+                                    .setMessage(message = data.data.getAskUseCoin().checkNull())
+                                    .setListener(object : AppMessage.EventMessage {
+                                        override fun onClickConfirm() {
+                                            super.onClickConfirm()
+                                            callAPIGetChargeToGame(
+                                                dataPaymentModel.getOrderId().checkNull(),
+                                                dataPaymentModel.getOrderId().checkNull(),
+                                                dataPaymentModel.getOrderId().checkNull(),
+                                                "1"
+                                            )
+
+                                        }
+
+                                        override fun onClickCancel() {
+                                            super.onClickCancel()
+                                            onPaymentFail(getString(R.string.payment_has_been_canceled))
+                                            callAPIRefreshUser()
+                                        }
+
+                                    }).build()
+                                // Returning here skips launching store billing for this
+                                // transaction.
+                                return@getResponse
+                            }
+                            // Begin payment IAP
+                            if(isFirstTime){
+                                iAPManager.callIAP(dataPaymentModel.getProductID().checkNull())
+                                isFirstTime = false
+                            }
+                            // End payment IAP
+                        },
+                        error = {
+                            onPaymentFail(getString(R.string.there_was_an_error))
+                        }
+                    )
+                }
+                92 -> {
+                    onPaymentFail(it.message)
+                }
+            }
+        }
+        getChargeToGameVM.getResponse().observe(this) {
+            when (it.status) {
+                90 -> {
+                    hideLoading()
+                    it.getResponse(
+                        success = { data ->
+                            SessionManagerSDK.getInstance().handleDeleteItemChargeToGame(data.data.getOrderID())
+                            onPaymentSuccess(data.data)
+                        },
+                        error = {
+                            onPaymentFail(getString(R.string.there_was_an_error))
+                        }
+                    )
+                }
+                91 -> {
+                    showLoading()
+                }
+                92 -> {
+                    hideLoading()
+                    onPaymentFail(it.message)
+
+                }
+            }
+        }
+        getConfigVM.getResponse().observe(this) {
+            when (it.status) {
+                90 -> {
+                    it.getResponse(
+                        success = { data ->
+                            this.getUserManager().storeConfig(data.data)
+                            this.setConfig(data.data)
+                            when (typeGetConfig) {
+                                TYPE_GET_CONFIG_PAYMENT -> {
+                                    callAPIGetDefinePackage()
+                                }
+                                TYPE_GET_CONFIG_CREATE_TRANS -> {
+                                    callAPIGetCreateTrans()
+                                }
+                                TYPE_GET_CONFIG_INIT_IAP -> {
+                                    initIAP()
+                                }
+                                TYPE_GET_CONFIG_REFRESH_USER -> {
+                                    callAPIRefreshUser()
+                                }
+                            }
+                        },
+                        error = {
+                            onPaymentFail(getString(R.string.there_was_an_error))
+                        }
+                    )
+                    hideLoading()
+                }
+                91 -> {
+                    showLoading()
+                }
+                92 -> {
+                    hideLoading()
+                    onPaymentFail(it.message)
+                }
+            }
+        }
+    }
+
+    internal fun callAPIRefreshUser() {
+
+        // This guard makes a second call return at once. Only setLoading clears the flag, so a
+        // call that arrives while it is set does nothing.
+        if(isLoading == true){
+            return
+        }
+        isLoading = true
+        // With no user, or when isLogged is false, the method ends without a request or a
+        // callback.
+        baseContext?.let { ctx ->
+
+            getUserManager().getUser()?.let { user ->
+                if (getUserManager().isLogged()) {
+                    config?.let {
+
+                        // One timestamp is reused for the request field and its hash, so both
+                        // carry the same value.
+                        val dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
+                        val deviceId = getDeviceId(ctx)
+                        postGetUserByAccessTokenVM.callAPI(
+                            DataGetUserByAccessTokenPostAPI(
+                                SDKManager.getVersionCodeGame(),
+                                SDKManager.getVersionCodeGame(),
+                                SDKManager.getVersionNameGame(),
+                                SDKManager.getPackageNameGame(),
+                                "${it.getDomainApi()}/${it.getUrlGetUserToken()}",
+                                getString(R.string.APP_KEY),
+                                user.getAccessToken(),
+                                deviceId, "1",
+                                getLocalIpAddress(),
+                                "android",
+                                dateTime,
+                                HashUtilsSDK.getHashCodeGetUser(
+                                    ctx,
+                                    user.getAccessToken(),
+                                    dateTime
+                                ),
+                                SessionManagerSDK.getInstance().getSessionDataCPCode()
+                            )
+                        )
+                        return
+                    }
+                    callAPIGetConfigData(TYPE_GET_CONFIG_REFRESH_USER)
+                    return
+                }
+            }
+        }
+    }
+
+    /**
+     * This uses BASE_URL from resources because domain and paths come from the config being
+     * fetched. The dateTime stored in the model is also what gets hashed.
+     */
+    private fun callAPIGetConfigData(typeGetConfig: String = "") {
+        this.typeGetConfig = typeGetConfig
+        dataPaymentModel.setDateTime(
+            DateTimeUtilsSDK.formatTimeToNumber(Date())
+        )
+        getConfigVM.callAPI(
+            DataConfigPostAPI(
+                SDKManager.getVersionCodeGame(),
+                SDKManager.getVersionCodeGame(),
+                SDKManager.getVersionNameGame(),
+                SDKManager.getPackageNameGame(),
+                getString(R.string.BASE_URL),
+                getString(R.string.APP_KEY),
+                SDKManager.getVersionNameSDK(),
+                platform = "android",
+                dateTime = dataPaymentModel.getDateTime(),
+                hashCode = HashUtilsSDK.getHashCodeConfig(
+                    baseContext, dataPaymentModel.getDateTime()
+                ),
+                cpCode = SessionManagerSDK.getInstance().getSessionDataCPCode()
+            )
+        )
+    }
+
+
+
+    /**
+     * Without config, this fetches it and resumes through TYPE_GET_CONFIG_PAYMENT. Without
+     * network, the payment fails.
+     */
+    internal fun callAPIGetDefinePackage() {
+        config?.let {
+            if (NetworkUtils.isNetworkConnected(baseContext)) {
+                dataPaymentModel.setDateTime(
+                    DateTimeUtilsSDK.formatTimeToNumber(Date())
+                )
+                // A missing user becomes the value of checkNull here, and that same value goes
+                // into both the request and its hash.
+                val accessToken = getUserManager().getUser()?.getAccessToken().checkNull()
+                getDefinePackageVM.callAPI(
+                    DataDefinePackagePostAPI(
+                        SDKManager.getVersionCodeGame(),
+                        SDKManager.getVersionCodeGame(),
+                        SDKManager.getVersionNameGame(),
+                        SDKManager.getPackageNameGame(),
+                        "${it.getDomainApi()}/${it.getUrlIAPDefinePackage()}",
+                        getString(R.string.APP_KEY),
+                        SDKManager.getVersionNameSDK(),
+                        getLocalIpAddress(),
+                        "android",
+                        dataPaymentModel.getDateTime(),
+                        accessToken,
+                        dataPaymentModel.getDeviceId(),
+                        HashUtilsSDK.getHashCodeGetListDefinePackage(
+                            baseContext,
+                            accessToken,
+                            dataPaymentModel.getDateTime()
+                        ),
+                        SessionManagerSDK.getInstance().getSessionDataCPCode()
+                    )
+                )
+                return
+            }
+            onPaymentFail(getString(R.string.not_connect_internet))
+            return
+        }
+        callAPIGetConfigData(TYPE_GET_CONFIG_PAYMENT)
+
+    }
+
+    /**
+     * This follows the same rule as the package step: missing config is fetched and resumed
+     * through TYPE_GET_CONFIG_CREATE_TRANS, and no network fails the payment.
+     */
+    internal fun callAPIGetCreateTrans() {
+        config?.let {
+            if (NetworkUtils.isNetworkConnected(baseContext)) {
+                dataPaymentModel.setDateTime(
+                    DateTimeUtilsSDK.formatTimeToNumber(Date())
+                )
+
+                val accessToken = getUserManager().getUser()?.getAccessToken().checkNull()
+                getCreateTransVM.callAPI(
+                    DataCreateTransPostAPI(
+                        SDKManager.getVersionCodeGame(),
+                        SDKManager.getVersionCodeGame(),
+                        SDKManager.getVersionNameGame(),
+                        SDKManager.getPackageNameGame(),
+                        "${it.getDomainApi()}/${it.getUrlIAPCreateTrans()}",
+                        getString(R.string.APP_KEY),
+                        SDKManager.getVersionNameSDK(),
+                        getLocalIpAddress(),
+                        "android",
+                        dataPaymentModel.getDateTime(),
+                        dataPaymentModel.getPackageId().checkNull(),
+                        accessToken,
+                        dataPaymentModel.getDeviceId(),
+                        HashUtilsSDK.getHashCodeGetCreateTrans(
+                            baseContext,
+                            accessToken,
+                            dataPaymentModel.getPackageId().checkNull(),
+                            dataPaymentModel.getDeviceId(),
+                            dataPaymentModel.getDateTime()
+                        ),
+                        SessionManagerSDK.getInstance().getSessionDataCPCode()
+                    )
+                )
+                return
+            }
+            onPaymentFail(getString(R.string.not_connect_internet))
+            return
+        }
+        callAPIGetConfigData(TYPE_GET_CONFIG_CREATE_TRANS)
+    }
+
+
+    /**
+     * The receipt, store order id and signature come from the store purchase, or all three are the
+     * game order id on the coin path. useKul stays empty for store purchases and is "1" for coin.
+     */
+    internal fun callAPIGetChargeToGame(
+        dataReceipt: String?,
+        orderIDIAP: String?,
+        signatureIAP: String?,
+        useKul: String = ""
+    ) {
+        var transactionId = dataPaymentModel.getTransactionId().checkNull()
+        var accessToken = dataPaymentModel.getAccessToken().checkNull()
+        var packageId = dataPaymentModel.getPackageId().checkNull()
+        var productId = dataPaymentModel.getProductID().checkNull()
+        var orderId = dataPaymentModel.getOrderId().checkNull()
+        var serverId = dataPaymentModel.getServerId().checkNull()
+        var otherData = dataPaymentModel.getOtherData().checkNull()
+        dataPaymentModel.setDateTime(DateTimeUtilsSDK.formatTimeToNumber(Date()))
+        dataPaymentModel.setDeviceId(getDeviceId(this))
+
+        // If any of transaction, order or package id is empty, all seven values are taken together
+        // from the saved session charge. Values from the current model and the saved one are never
+        // mixed.
+        if (transactionId.isEmpty() || orderId.isEmpty() || packageId.isEmpty()
+        ){
+            accessToken = SessionDataChargeSDK.getInstance().getSessionDataCharge().getAccessToken().checkNull()
+            transactionId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getTransactionId().checkNull()
+            packageId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getPackageId().checkNull()
+            productId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getProductID().checkNull()
+            orderId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getOrderId().checkNull()
+            serverId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getServerId().checkNull()
+            otherData =  SessionDataChargeSDK.getInstance().getSessionDataCharge().getOtherData().checkNull()
+
+        }
+
+        try {
+            if (SessionManagerSDK.getInstance().getSessionIsDebugAPI()) {
+                Log.d("SDK Log3 ", "packageId$packageId")
+                Log.d("SDK Log3 ", "orderId$orderId")
+                Log.d("SDK Log3 ", "serverId$serverId")
+                Log.d("SDK Log3 ", "otherData$otherData")
+            }
+        }catch (ex: Exception){
+            Log.e("[SDK_LOG_ERROR]", "sessionIsDebugAPI: ")
+        }
+
+
+        val appKey = baseContext.getString(R.string.APP_KEY)
+        val orderIDIAPNotNull = orderIDIAP.checkNull()
+        val signatureNotNull = signatureIAP.checkNull()
+        val receiptNotNull = dataReceipt.checkNull()
+        val deviceId = dataPaymentModel.getDeviceId()
+        val dateTime = dataPaymentModel.getDateTime()
+        // The hash covers access token, game order id, store order id, product id and the fresh
+        // timestamp. The request below builds the same hash from the same inputs.
+        val hashCode = HashUtilsSDK.getHashCodeGetChargeToGame(
+            baseContext,
+            accessToken,
+            orderId,
+            orderIDIAP,
+            productId,
+            dataPaymentModel.getDateTime()
+        )
+
+
+        val chargeToGameModel = ChargeToGameModel(
+            appKey,
+            accessToken,
+            transactionId,
+            packageId,
+            orderIDIAPNotNull,
+            productId,
+            otherData,
+            signatureNotNull,
+            receiptNotNull,
+            orderId,
+            serverId,
+            "android",
+            deviceId,
+            dateTime,
+            hashCode
+        )
+        // The charge is saved before the network check, so purchase data stays stored if the
+        // device is offline or the request fails. It is removed only on a successful response.
+        SessionManagerSDK.getInstance().handleAddItemChargeToGame(chargeToGameModel)
+        config?.let {
+            if (NetworkUtils.isNetworkConnected(baseContext)) {
+                getChargeToGameVM.callAPI(
+                    DataChargeToGamePostAPI(
+                        SDKManager.getVersionCodeGame(),
+                        SDKManager.getVersionCodeGame(),
+                        SDKManager.getVersionNameGame(),
+                        SDKManager.getPackageNameGame(),
+                        "${it.getDomainApi()}/${it.getUrlIAPChargeToGame()}",
+                        getString(R.string.APP_KEY),
+                        SDKManager.getVersionNameSDK(),
+                        getLocalIpAddress(),
+                        "android",
+                        dataPaymentModel.getDateTime(),
+                        packageId,
+                        transactionId,
+                        orderIDIAP.checkNull(),
+                        productId,
+                        otherData,
+                        useKul,
+                        signatureIAP.checkNull(),
+                        dataReceipt.checkNull(),
+                        orderId,
+                        serverId,
+                        accessToken,
+                        dataPaymentModel.getDeviceId(),
+                        HashUtilsSDK.getHashCodeGetChargeToGame(
+                            baseContext,
+                            accessToken,
+                            orderId,
+                            orderIDIAP,
+                            productId,
+                            dataPaymentModel.getDateTime()
+                        ),
+                        SessionManagerSDK.getInstance().getSessionDataCPCode()
+                    )
+                )
+                return
+            }
+            onPaymentFail(getString(R.string.not_connect_internet))
+            return
+        }
+        // Unlike the earlier steps, missing config here fails the payment instead of fetching
+        // config.
+        onPaymentFail(getString(R.string.there_was_an_error))
+    }
+
+
+    /**
+     * Tracking events are sent first. With the success popup enabled, the game callback and finish
+     * wait until the popup button is pressed.
+     */
+    internal fun onPaymentSuccess(chargeToGameResult: ChargeToGameResultModel) {
+        AdjustUtilsSDK.adjustTrackEventTotalPaymentSuccess(
+            getString(R.string.ADJUST_EVENT_TOTAL_PAYMENT),
+            chargeToGameResult.getAmount(),
+            getUserManager().getUser()?.getUserId().checkNull()
+        )
+        AdjustUtilsSDK.adjustTrackEvent(
+            getString(R.string.ADJUST_EVENT_TOKEN_PAYMENT_SUCCESS)
+        )
+        analyticsAppManager.setEventPaymentSuccess( getUserManager().getUser()?.getUserId().checkNull())
+        analyticsAppManager.setEventTotalPayment(chargeToGameResult.getAmount(),
+            getUserManager().getUser()?.getUserId().checkNull())
+        // Receiver data to game
+        hideLoading()
+        if (SDKManager.isShowPopupPaymentSuccess()) {
+            showPopupMessage(
+                context = this,
+                handler = handler,
+                title = getString(R.string.notification),
+                message = getString(R.string.payment_success),
+                btn = getString(R.string.confirm),
+                cancelable = true
+            ) {
+                run {
+                    SDKManager.getPaymentCallback()?.onPaymentSuccess(chargeToGameResult)
+                    finish()
+                }
+            }
+            return
+        }
+        SDKManager.getPaymentCallback()?.onPaymentSuccess(chargeToGameResult)
+        finish()
+    }
+
+    /**
+     * This always finishes the activity. A null message shows the value of checkNull in the toast,
+     * and the game callback receives the payment_failed string instead.
+     */
+    internal fun onPaymentFail(e: String?) {
+        AdjustUtilsSDK.adjustTrackEvent(
+            getString(R.string.ADJUST_EVENT_TOKEN_PAYMENT_FAILED)
+        )
+        analyticsAppManager.setEventPaymentFailed( getUserManager().getUser()?.getUserId().checkNull(), e.checkNull())
+
+        toast(this, e.checkNull())
+        hideLoading()
+        SDKManager.getPaymentCallback()?.onPaymentFail(e ?: getString(R.string.payment_failed))
+        finish()
+    }
+
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a successful login result that carries keyIsRefreshUserPayment is handled here.
+        // Other results leave the activity unchanged.
+        if (requestCode == REQUEST_CODE_REFRESH_ACCESS_TOKEN && resultCode == Activity.RESULT_OK) {
+            if (data!=null) {
+                if (data.getBooleanExtra("keyIsRefreshUserPayment", false)) {
+                    val userIdNew = getUserManager().getUser()?.getUserId().checkNull()
+                    // If the same non-empty account logged back in, the purchase resumes with a
+                    // user refresh. Otherwise the game gets a login success for the new account
+                    // and no payment is made.
+                    if (userIdOld == userIdNew && userIdNew.isNotEmpty()) {
+                        callAPIRefreshUser()
+                    } else {
+                        SDKManager.getAuthCallback()?.onLoginSuccess(
+                            getUserManager().getUser() ?: UserModel()
+                        )
+                        toast(this,getString(R.string.you_have_successfully_logged_in_to_your_new_account))
+                        finish()
+                    }
+
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        hideKeyboard()
+        // This removes pending handler work, such as a delayed success popup, so nothing runs
+        // against a destroyed activity.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
+
+}
