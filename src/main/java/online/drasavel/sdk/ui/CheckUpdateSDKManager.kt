@@ -30,7 +30,7 @@ class CheckUpdateSDKManager {
     val response: LiveData<Resource<ServiceResponse<CheckUpdateModel>>> = requestChannel.filter {
         filterParamsAPI(it.appKey, it.url)
     }.transformLatest {
-        emitAll(callAPIServiceFlow { RepositoryManager.CheckUpdate.postCheckUpdate(it) })
+        emitAll(callAPIServiceFlow(request = { RepositoryManager.CheckUpdate.postCheckUpdate(it) }))
     }.asLiveData()
 
     /**

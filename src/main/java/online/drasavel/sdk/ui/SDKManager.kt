@@ -104,7 +104,7 @@ object SDKManager {
         // On API 28+ the long version code is cut to Int, so only its low 32 bits remain
         // (0x1_00000005 becomes 5); older APIs read the deprecated int field.
         SDKManager.versionCodeGame = "${application.packageManager.getPackageInfo(application.packageName, 0).let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode.toInt() else it.versionCode }}"
-        SDKManager.versionNameGame = application.packageManager.getPackageInfo(application.packageName, 0).versionName
+        SDKManager.versionNameGame = application.packageManager.getPackageInfo(application.packageName, 0).versionName.checkNull()
         // startKoin throws if Koin is already running, so stopping first lets initSDK be called
         // more than once.
         stopKoin()
@@ -192,7 +192,7 @@ object SDKManager {
         analyticsAppManager.setEventClickLogout()
         analyticsAppManager.setEventCallSDK()
         authCallback = callback
-        if (!userManager.isLogged) {
+        if (!userManager.isLogged()) {
             Toast.makeText(activity, activity.getString(R.string.you_are_not_login), Toast.LENGTH_SHORT).show()
             callback.onLogoutResult(false)
         } else {
@@ -236,7 +236,7 @@ object SDKManager {
         analyticsAppManager.setEventClickPayment()
         analyticsAppManager.setEventCallSDK()
         paymentCallback = callback
-        if (!userManager.isLogged) {
+        if (!userManager.isLogged()) {
             login(context, null)
         } else {
             Log.d("PAYMENT_LOG", "$orderId" + "start Activity")
@@ -257,7 +257,7 @@ object SDKManager {
      * A null callback keeps whatever checkUpdateCallback was already stored, such as one set by
      * checkUpdate.
      */
-    fun checkUpdateAppCompat(activity: MainSDKActivity, lifecycleOwner: LifecycleOwner, isUpdateInSDK: Boolean = true, callback: CheckUpdateCallback? = null) {
+    internal fun checkUpdateAppCompat(activity: MainSDKActivity, lifecycleOwner: LifecycleOwner, isUpdateInSDK: Boolean = true, callback: CheckUpdateCallback? = null) {
         sdkInitialized()
         if (callback != null) {
             this.checkUpdateCallback = callback
@@ -277,7 +277,7 @@ object SDKManager {
                 Status.LOADING -> activity.runOnUiThread { activity.showLoading() }
                 Status.SUCCESS -> {
                     activity.hideLoading()
-                    resource.getResponse({ responseData ->
+                    resource.getResponse<Unit, Unit, _>({ val responseData = this
                         if (isUpdateInSDK) {
                             val isShow = responseData.data.isShow
                             // Only 1 and 2 show the popup; any other value closes the screen and
@@ -334,15 +334,15 @@ object SDKManager {
      * and "AndroidTest".
      */
     fun debugLog(context: Context) {
-        if (SessionManagerSDK.getInstance().getSessionIsDebugAPI()) {
+        if (SessionManagerSDK.getInstance().sessionIsDebugAPI) {
             this@SDKManager.registerTopicFCM("All")
             this@SDKManager.unRegisterTopicFCM("AndroidTest")
-            SessionManagerSDK.getInstance().setSessionIsDebugAPI(false)
+            SessionManagerSDK.getInstance().sessionIsDebugAPI = false
             context.toast(context.getString(R.string.close_function_log_debug))
         } else {
             this@SDKManager.registerTopicFCM("AndroidTest")
             this@SDKManager.unRegisterTopicFCM("All")
-            SessionManagerSDK.getInstance().setSessionIsDebugAPI(true)
+            SessionManagerSDK.getInstance().sessionIsDebugAPI = true
             context.toast(context.getString(R.string.open_function_log_debug))
         }
     }
@@ -421,7 +421,7 @@ object SDKManager {
         // Stores the attribution click label as the CP code that check-update requests send.
         adjustConfig.setOnAttributionChangedListener { attribution ->
             //Save session CPCode
-            SessionManagerSDK.getInstance().setSessionDataCPCode(
+            SessionManagerSDK.getInstance().sessionDataCPCode = (
                 attribution?.clickLabel.checkNull()
             )
         }

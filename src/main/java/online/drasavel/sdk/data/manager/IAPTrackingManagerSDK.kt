@@ -34,7 +34,7 @@ object IAPTrackingManagerSDK {
         itemChargeToGame: ChargeToGameModel? = null
     ): Boolean = suspendCoroutine { cont ->
         try {
-            val config = UserManagerSDK(application).config
+            val config = UserManagerSDK(application).getConfig()
             if (config == null) {
                 cont.resume(false)
 
@@ -58,27 +58,27 @@ object IAPTrackingManagerSDK {
                     }
                     val hashCode = HashUtilsSDK.getHashCodeIAPTrack(
                         context = application,
-                        gameDeviceId = getDeviceId(application),
-                        platformOS = "android",
-                        ip = localIpAddress,
+                        deviceID = getDeviceId(application),
+                        clientOS = "android",
+                        clientIP = localIpAddress,
                         time = timeTracking
                     )
                     val data = DataIAPTrackPostAPI(
-                        verCodeSdk = SDKManager.versionCodeGame,
-                        verCodeGame = SDKManager.versionCodeGame,
-                        verNameGame = SDKManager.versionNameGame,
-                        game = SDKManager.packageNameGame,
+                        versionCode = SDKManager.getVersionCodeGame(),
+                        versionBuild = SDKManager.getVersionCodeGame(),
+                        versionName = SDKManager.getVersionNameGame(),
+                        packageName = SDKManager.getPackageNameGame(),
 
-                        apiUrl = urlFull,
+                        url = urlFull,
                         appKey = application.getString(R.string.APP_KEY),
-                        verNameSdk = SDKManager.versionNameSDK,
-                        ip = localIpAddress,
-                        dataIAP = dataIAP,
-                        deviceId = getDeviceId(application),
-                        platformOS = "android",
-                        timeTracking = timeTracking,
-                        hashCode = hashCode,
-                        cpCode = SessionManagerSDK.getInstance().sessionDataCPCode
+                        versionSDK = SDKManager.versionNameSDK,
+                        clientIP = localIpAddress,
+                        data = dataIAP,
+                        deviceID = getDeviceId(application),
+                        clientOS = "android",
+                        time = timeTracking,
+                        sign = hashCode,
+                        cPCode = SessionManagerSDK.getInstance().sessionDataCPCode
                     )
                     // The request runs in a new IO scope not tied to the caller; only the
                     // collector below resumes it.

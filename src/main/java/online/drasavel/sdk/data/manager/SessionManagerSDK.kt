@@ -135,7 +135,7 @@ class SessionManagerSDK {
         var list = sessionChargeToGame
         if(orderID != null) {
             for((index, item: ChargeToGameModel) in list.withIndex()) {
-                if(orderID == item.orderID) {
+                if(orderID == item.OrderID) {
                     list.removeAt(index)
                     // Leaving the loop right after removeAt keeps the iterator from stepping over
                     // a list that has just changed.
@@ -165,7 +165,7 @@ class SessionManagerSDK {
         val list = sessionChargeToGame
         var isExist = false
         for (i in 0..(list.size-1)) {
-            if(itemChargeToGame.orderID == list[i].orderID) {list[i] = itemChargeToGame; isExist = true; break}
+            if(itemChargeToGame.OrderID == list[i].OrderID) {list[i] = itemChargeToGame; isExist = true; break}
         }
         if(!isExist) {list.add(itemChargeToGame)}
 

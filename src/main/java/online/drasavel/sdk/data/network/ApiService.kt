@@ -62,7 +62,7 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<UserModel?>
+    ): ServiceResponse<UserModel>
 
     /**
      * Both the Facebook ID and its access token are sent together in one request.
@@ -84,11 +84,10 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<UserModel?>
+    ): ServiceResponse<UserModel>
 
     /**
-     * The isLogin field is passed through as given. Its value is not checked here. The UserModel
-     * inside the response may be null, so callers must handle a successful status with no user.
+     * The isLogin field is passed through as given. Its value is not checked here.
      */
     @Multipart
     @POST
@@ -107,7 +106,7 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<UserModel?>
+    ): ServiceResponse<UserModel>
 
     /**
      * Both the Google ID and its token ID are sent together in one request.
@@ -129,7 +128,7 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<UserModel?>
+    ): ServiceResponse<UserModel>
 
     /**
      * No user credential is sent, only DeviceID and the shared app and client fields.
@@ -149,7 +148,7 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<UserModel?>
+    ): ServiceResponse<UserModel>
 
     /**
      * Registration and account sync send the same set of fields and differ only in the endpoint
@@ -176,7 +175,7 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<UserModel?>
+    ): ServiceResponse<UserModel>
 
     /**
      * This call has the same fields as postRegisterAsync, and the endpoint is supplied by the
@@ -203,7 +202,7 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<UserModel?>
+    ): ServiceResponse<UserModel>
 
     /**
      * Parts go into the multipart body in parameter order, so this call's field order differs from
@@ -226,7 +225,7 @@ interface ApiService {
         @Part("Time") time: RequestBody?,
         @Part("Sign") sign: RequestBody?,
         @Part("CPCode") cpCode: RequestBody?
-    ): ServiceResponse<CheckUpdateModel?>
+    ): ServiceResponse<CheckUpdateModel>
 
     /**
      * The IAP record goes in a single Data part. The response carries no payload, so a call that
@@ -254,7 +253,7 @@ interface ApiService {
     /**
      * The field is sent as "SignatureIAP" even though the parameter is named Signature, and
      * "OrderIDIAP" and "OrderID" are two separate fields. Keep the strings as they are when
-     * refactoring. The result type is not nullable here, unlike the login calls.
+     * refactoring.
      */
     @Multipart
     @POST

@@ -63,7 +63,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
 
             /**
@@ -89,7 +89,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
             /**
              * Username and password login.
@@ -111,7 +111,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
             /**
              * Returns ServiceResponseEmpty, so success carries no user data.
@@ -131,7 +131,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
             /**
              * Looks up the user by accessToken instead of userName and password.
@@ -153,7 +153,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
             /**
              * Login that needs only device details.
@@ -172,7 +172,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
             /**
              * Login backed by a Google id and token.
@@ -193,7 +193,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
             /**
              * Login backed by a Facebook id and access token.
@@ -214,7 +214,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
         }
     }
@@ -243,7 +243,7 @@ class RepositoryManager {
                     dataPostAPI.appKey.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
         }
     }
@@ -275,7 +275,7 @@ class RepositoryManager {
                     dataPostAPI.clientOS.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
         }
     }
@@ -306,7 +306,7 @@ class RepositoryManager {
                     dataPostAPI.deviceID.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
 
             /**
@@ -328,7 +328,7 @@ class RepositoryManager {
                     dataPostAPI.deviceID.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
 
             /**
@@ -352,7 +352,7 @@ class RepositoryManager {
                     dataPostAPI.deviceID.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
 
             /**
@@ -387,7 +387,7 @@ class RepositoryManager {
                     dataPostAPI.deviceID.convertToRequestBody(),
                     dataPostAPI.time.convertToRequestBody(),
                     dataPostAPI.sign.convertToRequestBody(),
-                    dataPostAPI.CPCode.convertToRequestBody())
+                    dataPostAPI.cPCode.convertToRequestBody())
             }
         }
     }

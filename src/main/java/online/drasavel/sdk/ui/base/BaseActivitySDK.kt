@@ -46,7 +46,7 @@ abstract class BaseActivitySDK<VB : ViewBinding> : AppCompatActivity() {
         // Both managers are assigned before initValue, so initValue overrides may use them.
         // Because they are lateinit, reading them earlier throws.
         userManager = UserManagerSDK(baseContext)
-        analyticsAppManager = AnalyticsAppManagerSDK(baseContext, baseContext.getDeviceId())
+        analyticsAppManager = AnalyticsAppManagerSDK(baseContext, getDeviceId(baseContext))
         initValue(savedInstanceState, intent)
     }
 

@@ -69,7 +69,7 @@ abstract class BaseFragmentSDK<VB : ViewBinding> : Fragment() {
         }
     }
 
-    fun getMainSDKActivity(): MainSDKActivity {
+    internal fun getMainSDKActivity(): MainSDKActivity {
         // This throws when the fragment is detached or hosted by another activity.
         return activity as MainSDKActivity
     }

@@ -23,9 +23,9 @@ class ManualCapchaView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_manual_capcha_sdk, this, true) // Подключаем ваш XML-макет
-        findViewById<View>(R.id.bt_refresh).setOnClickListener { generateCode() }
-        inputView = findViewById(R.id.et_code)
-        codeView = findViewById(R.id.tv_code)
+        findViewById<View>(R.id.bt_refresh)!!.setOnClickListener { generateCode() }
+        inputView = findViewById<EditText>(R.id.et_code)!!
+        codeView = findViewById<TextView>(R.id.tv_code)!!
         generateCode()
     }
 

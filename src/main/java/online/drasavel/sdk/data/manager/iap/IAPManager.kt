@@ -32,7 +32,7 @@ class IAPManager constructor(
 ) {
     private lateinit var billingClient: BillingClient
     /**
-     * UNLIMITED capacity means offer from the non-suspending billing listener always succeeds
+     * UNLIMITED capacity means trySend from the non-suspending billing listener always succeeds
      * while the channel is open. Results queue in arrival order until startPurchaseFlow receives
      * them.
      */
@@ -53,8 +53,8 @@ class IAPManager constructor(
         billingClient = BillingClient.newBuilder(context)
             .enablePendingPurchases()
             .setListener { billingResult, purchases ->
-                // Offer purchase results to the channel
-                purchaseChannel.offer(PurchaseResult(billingResult.responseCode, purchases))
+                // Send purchase results to the channel
+                purchaseChannel.trySend(PurchaseResult(billingResult.responseCode, purchases))
             }
             .build()
     }

@@ -31,7 +31,7 @@ internal class CheckUpdateSDKManager {
     val response: LiveData<Resource<ServiceResponse<CheckUpdateModel>>> = requestChannel.filter { dataPostAPI ->
         filterParamsAPI(dataPostAPI.appKey, dataPostAPI.url)
     }.transformLatest { dataPostAPI ->
-        emitAll(callAPIServiceFlow { RepositoryManager.CheckUpdate.postCheckUpdate(dataPostAPI) })
+        emitAll(callAPIServiceFlow(request = { RepositoryManager.CheckUpdate.postCheckUpdate(dataPostAPI) }))
     }.asLiveData()
 
     fun callAPI(dataPostAPI: DataCheckUpdatePostAPI): CheckUpdateSDKManager {

@@ -120,14 +120,14 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
             // 90: success, 92: failure
             when (resource.status) {
                 90 -> {
-                    getResponse(resource, { responseData ->
+                    resource.getResponse<Unit, Unit, _>({ val responseData = this
                         if (isUpdateInSDK) {
-                            when (responseData.data.isShow()) {
+                            when (responseData.data.isShow) {
                                 1, 2 -> showPopupUpdate(activity, responseData.data)
                                 else -> SDKManager.checkUpdateCallback?.onPlayGame()
                             }
                         } else {
-                            SDKManager.checkUpdateCallback?.onCheckUpdateSuccess(responseData.data.isShow(), responseData.data)
+                            SDKManager.checkUpdateCallback?.onCheckUpdateSuccess(responseData.data.isShow, responseData.data)
                         }
                     }, {
                         SDKManager.checkUpdateCallback?.onPlayGame()
@@ -157,15 +157,15 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
 
         response.callAPI(
             DataCheckUpdatePostAPI(
-                SDKManager.versionCodeGame,
-                SDKManager.versionNameGame,
-                SDKManager.packageNameGame,
+                SDKManager.getVersionCodeGame(),
+                SDKManager.getVersionNameGame(),
+                SDKManager.getPackageNameGame(),
                 activity.getString(R.string.URL_CHECK_UPDATE),
                 activity.getString(R.string.APP_KEY),
                 versionName.checkNull(),
                 versionCode.toString().checkNull(),
                 packageName,
-                activity.getDeviceId(),
+                getDeviceId(activity),
                 getLocalIpAddress(),
                 "android",
                 timeMillis,
@@ -177,7 +177,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                     "android",
                     timeMillis
                 ),
-                SessionManagerSDK.getInstance().getSessionDataCPCode()
+                SessionManagerSDK.getInstance().sessionDataCPCode
             )
         )
     }
@@ -258,7 +258,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityMainSdkBinding = ActivityMainSdkBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityMainSdkBinding = ActivityMainSdkBinding::inflate
 
     private fun initAPI() {
         getConfigVM.response.observe(this) { resource ->
@@ -276,13 +276,13 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                 }
 
                 90 -> {
-                    getResponse(resource, { configResponseModel ->
+                    resource.getResponse({ val configResponseModel = this
                         SessionManagerSDK.getInstance().sessionConfig = configResponseModel.data
                         // A non-empty dataWeb or linkWeb routes through the web view. config stays
                         // null here and is filled later by the GET_DATA_CONFIG event.
                         showWebView = (configResponseModel.data.dataWeb.isNotEmpty() || configResponseModel.data.linkWeb.isNotEmpty())
                         if (showWebView) {
-                            WebViewActivity.startWebViewActivityGetConfig(this, "CONFIG")
+                            WebViewActivity.startWebViewActivityGetConfig(this@MainSDKActivity, "CONFIG")
                         } else {
                             config = configResponseModel.data
                             userManager.storeConfig(configResponseModel.data)
@@ -309,11 +309,11 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         val message = if (messageError.isNullOrEmpty()) getString(R.string.an_error_occurred_would_you_like_to_try_again) else messageError
         config = null
         val confirm = AppMessage.ShowMessageConfirm(this)
-        confirm.setTitle(getString(R.string.notification))
-        confirm.setMessage(message)
-        confirm.setTextConfirm(getString(R.string.try_again))
-        confirm.setTextCancel(getString(R.string.exit))
-        confirm.setListener(object : AppMessage.EventMessage {
+        confirm.title = getString(R.string.notification)
+        confirm.message = message
+        confirm.textConfirm = getString(R.string.try_again)
+        confirm.textCancel = getString(R.string.exit)
+        confirm.listener = (object : AppMessage.EventMessage {
             override fun onClickCancel() {
                 super.onClickCancel()
                 finish()
@@ -369,10 +369,10 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
             // The same timeMillis is passed to the request and to the hash so they agree.
             val timeMillis = DateTimeUtilsSDK.formatTimeToNumber(Date())
             val dataPostAPI = DataConfigPostAPI(
-                SDKManager.versionCodeGame,
-                SDKManager.versionCodeGame,
-                SDKManager.versionNameGame,
-                SDKManager.packageNameGame,
+                SDKManager.getVersionCodeGame(),
+                SDKManager.getVersionCodeGame(),
+                SDKManager.getVersionNameGame(),
+                SDKManager.getPackageNameGame(),
                 getString(R.string.BASE_URL),
                 getString(R.string.APP_KEY),
                 SDKManager.versionNameSDK,
@@ -380,7 +380,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                 "android",
                 timeMillis,
                 HashUtilsSDK.getHashCodeConfig(baseContext, timeMillis),
-                SessionManagerSDK.getInstance().getSessionDataCPCode(),
+                SessionManagerSDK.getInstance().sessionDataCPCode,
             )
             getConfigVM.callAPI(dataPostAPI)
         }
@@ -451,7 +451,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         // Reads the config that the success branch stored in the session before opening the web
         // view.
         config = SessionManagerSDK.getInstance().sessionConfig
-        userManager.storeConfig(config)
+        userManager.storeConfig(config!!)
         sentDataConfig()
     }
 

@@ -49,9 +49,9 @@ class NotificationSDKActivity : BaseActivitySDK<ActivityNotificationSdkBinding>(
                         if (model.isShowDialog){
                             if (model.isDialogMessage){
                                 val appMessage = AppMessage.ShowMessage(this)
-                                appMessage.setTitle(model.titleDialog)
-                                appMessage.setMessage(model.messageDialog)
-                                appMessage.setListener(object : AppMessage.EventMessage{
+                                appMessage.title = model.titleDialog
+                                appMessage.message = model.messageDialog
+                                appMessage.listener = (object : AppMessage.EventMessage{
                                     override fun onClickConfirm() {
                                         super.onClickConfirm()
                                         startLauncherActivity()
@@ -61,9 +61,9 @@ class NotificationSDKActivity : BaseActivitySDK<ActivityNotificationSdkBinding>(
                                 appMessage.show()
                             }else{
                                 val appMessage = AppMessage.ShowMessageConfirm(this)
-                                appMessage.setTitle(model.titleDialog)
-                                appMessage.setMessage(model.messageDialog)
-                                appMessage.setListener(object : AppMessage.EventMessage{
+                                appMessage.title = model.titleDialog
+                                appMessage.message = model.messageDialog
+                                appMessage.listener = (object : AppMessage.EventMessage{
                                     override fun onClickConfirm() {
                                         super.onClickConfirm()
                                         startLauncherActivity()

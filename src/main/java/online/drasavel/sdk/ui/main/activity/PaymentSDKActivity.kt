@@ -54,7 +54,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class PaymentSDKActivity :
     BaseActivitySDK<ActivityPaymentSdkBinding>() {
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityPaymentSdkBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityPaymentSdkBinding get() {
         return ActivityPaymentSdkBinding::inflate
     }
 
@@ -84,7 +84,7 @@ class PaymentSDKActivity :
             // The debug values are logged after the activity has started, inside try, so an error
             // reading the debug flag never reaches the caller.
             try {
-                if (SessionManagerSDK.getInstance().getSessionIsDebugAPI()) {
+                if (SessionManagerSDK.getInstance().sessionIsDebugAPI) {
                     Log.d("SDK Log ", "packageId$packageId")
                     Log.d("SDK Log ", "orderId$orderId")
                     Log.d("SDK Log ", "serverId$serverId")
@@ -145,31 +145,31 @@ class PaymentSDKActivity :
     private var handler: Handler = Handler(Looper.getMainLooper())
     private fun init() {
         showLoading()
-        setConfig(getUserManager().getConfig())
+        config = userManager.getConfig()
         // The timestamp is set again before every request because each hash is built from it.
-        dataPaymentModel.setDateTime(DateTimeUtilsSDK.formatTimeToNumber(Date()))
-        dataPaymentModel.setDeviceId(getDeviceId(this))
+        dataPaymentModel.dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
+        dataPaymentModel.deviceId = getDeviceId(this)
 
-        dataPaymentModel.setAccessToken(getUserManager().getUser()?.getAccessToken())
+        dataPaymentModel.accessToken = userManager.getUser()?.accessToken
         try {
             intent?.let {
-                dataPaymentModel.setPackageId(it.getStringExtra(EXTRA_PACKAGE).checkNull())
-                dataPaymentModel.setOrderId(it.getStringExtra(EXTRA_ORDER).checkNull())
-                dataPaymentModel.setServerId(it.getStringExtra(EXTRA_SERVER).checkNull())
-                dataPaymentModel.setOtherData(it.getStringExtra(EXTRA_OTHER_DATA).checkNull())
-                if (SessionManagerSDK.getInstance().getSessionIsDebugAPI()) {
-                    Log.d("SDK Log2 ", "packageId${dataPaymentModel.getPackageId()}")
-                    Log.d("SDK Log2 ", "orderId${dataPaymentModel.getOrderId()}")
-                    Log.d("SDK Log2 ", "serverId${dataPaymentModel.getServerId()}")
-                    Log.d("SDK Log2 ", "otherData${dataPaymentModel.getOtherData()}")
+                dataPaymentModel.packageId = it.getStringExtra(EXTRA_PACKAGE).checkNull()
+                dataPaymentModel.orderId = it.getStringExtra(EXTRA_ORDER).checkNull()
+                dataPaymentModel.serverId = it.getStringExtra(EXTRA_SERVER).checkNull()
+                dataPaymentModel.otherData = it.getStringExtra(EXTRA_OTHER_DATA).checkNull()
+                if (SessionManagerSDK.getInstance().sessionIsDebugAPI) {
+                    Log.d("SDK Log2 ", "packageId${dataPaymentModel.packageId}")
+                    Log.d("SDK Log2 ", "orderId${dataPaymentModel.orderId}")
+                    Log.d("SDK Log2 ", "serverId${dataPaymentModel.serverId}")
+                    Log.d("SDK Log2 ", "otherData${dataPaymentModel.otherData}")
                 }
             }
         }catch (ex: Exception){
             intent?.let {
-                dataPaymentModel.setPackageId(it.getStringExtra(EXTRA_PACKAGE).checkNull())
-                dataPaymentModel.setOrderId(it.getStringExtra(EXTRA_ORDER).checkNull())
-                dataPaymentModel.setServerId(it.getStringExtra(EXTRA_SERVER).checkNull())
-                dataPaymentModel.setOtherData(it.getStringExtra(EXTRA_OTHER_DATA).checkNull())
+                dataPaymentModel.packageId = it.getStringExtra(EXTRA_PACKAGE).checkNull()
+                dataPaymentModel.orderId = it.getStringExtra(EXTRA_ORDER).checkNull()
+                dataPaymentModel.serverId = it.getStringExtra(EXTRA_SERVER).checkNull()
+                dataPaymentModel.otherData = it.getStringExtra(EXTRA_OTHER_DATA).checkNull()
             }
             Log.e("[SDK_LOG_ERROR]", "sessionIsDebugAPI: ${ex.message}")
         }
@@ -197,7 +197,7 @@ class PaymentSDKActivity :
             if (NetworkUtils.isNetworkConnected(baseContext)) {
                 iAPManager = IAPManager(
                     this,
-                    it.getAndroidPKey(),
+                    it.androidPKey,
                     object : IAPManager.EventIAPManager {
                         // The whole request chain starts only after billing reports it is ready.
                         override fun onPaymentReady() {
@@ -240,7 +240,7 @@ class PaymentSDKActivity :
 
     // Resource status: 90 = success, 91 = loading, 92 = error
     private fun initAPI() {
-        postGetUserByAccessTokenVM.getResponse().observe(this) {
+        postGetUserByAccessTokenVM.response.observe(this) {
             when (it.status) {
                 // The access token is still accepted, so the package list is loaded next.
                 90 -> {
@@ -250,15 +250,15 @@ class PaymentSDKActivity :
                 // and cancel fails the payment.
                 92 -> {
                     val confirm = AppMessage.ShowMessageConfirm(this@PaymentSDKActivity)
-                    confirm.setTitle(getString(R.string.notification))
-                    confirm.setMessage(getString(R.string.access_token_expired_request_login))
-                    confirm.setListener(object : AppMessage.EventMessage {
+                    confirm.title = getString(R.string.notification)
+                    confirm.message = getString(R.string.access_token_expired_request_login)
+                    confirm.listener = (object : AppMessage.EventMessage {
                         override fun onClickConfirm() {
                             super.onClickConfirm()
                             // This is read before logout so the user present before logout is the
                             // one recorded.
-                            userIdOld = getUserManager().getUser()?.getUserId().checkNull()
-                            getUserManager().logout()
+                            userIdOld = userManager.getUser()?.userId.checkNull()
+                            userManager.logout()
                             MainSDKActivity.startMainSDKActivity(
                                 this@PaymentSDKActivity,
                                 "keyScreenLoginRegister",
@@ -276,15 +276,15 @@ class PaymentSDKActivity :
                 }
             }
         }
-        getDefinePackageVM.getResponse().observe(this) {
+        getDefinePackageVM.response.observe(this) {
             when (it.status) {
                 90 -> {
                     it.getResponse(
-                        success = { data ->
+                        isNotNull = { val data = this
                             var isError = true
                             loop@for (item in data.data.data) {
-                                if (item.getPackageID() == dataPaymentModel.getPackageId()) {
-                                    dataPaymentModel.setProductID(item.getProductIDStore())
+                                if (item.packageID == dataPaymentModel.packageId) {
+                                    dataPaymentModel.productID = item.productIDStore
                                     isError = false
                                     callAPIGetCreateTrans()
                                     break@loop
@@ -297,7 +297,7 @@ class PaymentSDKActivity :
                             }
 
                         },
-                        error = {
+                        isNull = {
                             onPaymentFail(getString(R.string.there_was_an_error))
                         }
                     )
@@ -311,36 +311,36 @@ class PaymentSDKActivity :
         }
         // The created transaction is also saved in SessionDataChargeSDK. callAPIGetChargeToGame
         // falls back to that copy when this model lacks transaction, order or package id.
-        getCreateTransVM.getResponse().observe(this) {
+        getCreateTransVM.response.observe(this) {
             when (it.status) {
                 90 -> {
                     it.getResponse(
-                        success = { data ->
-                            dataPaymentModel.setTransactionId(data.data.getTransactionID())
+                        isNotNull = { val data = this
+                            dataPaymentModel.transactionId = data.data.transactionID
 
                             SessionDataChargeSDK.getInstance().setSessionDataCharge(
                                 SessionChargeModel(
-                                    dataPaymentModel.getPackageId().checkNull(),
-                                    dataPaymentModel.getServerId().checkNull(),
-                                    dataPaymentModel.getAccessToken().checkNull(),
-                                    dataPaymentModel.getTransactionId().checkNull(),
-                                    dataPaymentModel.getProductID().checkNull(),
-                                    dataPaymentModel.getOtherData().checkNull(),
-                                    dataPaymentModel.getOrderId().checkNull()
+                                    dataPaymentModel.packageId.checkNull(),
+                                    dataPaymentModel.serverId.checkNull(),
+                                    dataPaymentModel.accessToken.checkNull(),
+                                    dataPaymentModel.transactionId.checkNull(),
+                                    dataPaymentModel.productID.checkNull(),
+                                    dataPaymentModel.otherData.checkNull(),
+                                    dataPaymentModel.orderId.checkNull()
                                 )
 
                             )
-                            if (data.data.getAskUseCoin().checkNull().isNotEmpty()) {
-                                showMessageConfirm(this)
+                            if (data.data.askUseCoin.checkNull().isNotEmpty()) {
+                                showMessageConfirm()
                                     .setTitle(getString(R.string.request_request))
-                                    .setMessage(message = data.data.getAskUseCoin().checkNull())
+                                    .setMessage(message = data.data.askUseCoin.checkNull())
                                     .setListener(object : AppMessage.EventMessage {
                                         override fun onClickConfirm() {
                                             super.onClickConfirm()
                                             callAPIGetChargeToGame(
-                                                dataPaymentModel.getOrderId().checkNull(),
-                                                dataPaymentModel.getOrderId().checkNull(),
-                                                dataPaymentModel.getOrderId().checkNull(),
+                                                dataPaymentModel.orderId.checkNull(),
+                                                dataPaymentModel.orderId.checkNull(),
+                                                dataPaymentModel.orderId.checkNull(),
                                                 "1"
                                             )
 
@@ -359,12 +359,12 @@ class PaymentSDKActivity :
                             }
                             // Begin payment IAP
                             if(isFirstTime){
-                                iAPManager.callIAP(dataPaymentModel.getProductID().checkNull())
+                                iAPManager.callIAP(dataPaymentModel.productID.checkNull())
                                 isFirstTime = false
                             }
                             // End payment IAP
                         },
-                        error = {
+                        isNull = {
                             onPaymentFail(getString(R.string.there_was_an_error))
                         }
                     )
@@ -379,11 +379,11 @@ class PaymentSDKActivity :
                 90 -> {
                     hideLoading()
                     it.getResponse(
-                        success = { data ->
+                        isNotNull = { val data = this
                             SessionManagerSDK.getInstance().handleDeleteItemChargeToGame(data.data.getOrderID())
                             onPaymentSuccess(data.data)
                         },
-                        error = {
+                        isNull = {
                             onPaymentFail(getString(R.string.there_was_an_error))
                         }
                     )
@@ -398,13 +398,13 @@ class PaymentSDKActivity :
                 }
             }
         }
-        getConfigVM.getResponse().observe(this) {
+        getConfigVM.response.observe(this) {
             when (it.status) {
                 90 -> {
                     it.getResponse(
-                        success = { data ->
-                            this.getUserManager().storeConfig(data.data)
-                            this.setConfig(data.data)
+                        isNotNull = { val data = this
+                            this@PaymentSDKActivity.userManager.storeConfig(data.data)
+                            this@PaymentSDKActivity.config = data.data
                             when (typeGetConfig) {
                                 TYPE_GET_CONFIG_PAYMENT -> {
                                     callAPIGetDefinePackage()
@@ -420,7 +420,7 @@ class PaymentSDKActivity :
                                 }
                             }
                         },
-                        error = {
+                        isNull = {
                             onPaymentFail(getString(R.string.there_was_an_error))
                         }
                     )
@@ -449,8 +449,8 @@ class PaymentSDKActivity :
         // callback.
         baseContext?.let { ctx ->
 
-            getUserManager().getUser()?.let { user ->
-                if (getUserManager().isLogged()) {
+            userManager.getUser()?.let { user ->
+                if (userManager.isLogged()) {
                     config?.let {
 
                         // One timestamp is reused for the request field and its hash, so both
@@ -463,19 +463,19 @@ class PaymentSDKActivity :
                                 SDKManager.getVersionCodeGame(),
                                 SDKManager.getVersionNameGame(),
                                 SDKManager.getPackageNameGame(),
-                                "${it.getDomainApi()}/${it.getUrlGetUserToken()}",
+                                "${it.domainApi}/${it.urlGetUserToken}",
                                 getString(R.string.APP_KEY),
-                                user.getAccessToken(),
+                                user.accessToken,
                                 deviceId, "1",
                                 getLocalIpAddress(),
                                 "android",
                                 dateTime,
                                 HashUtilsSDK.getHashCodeGetUser(
                                     ctx,
-                                    user.getAccessToken(),
+                                    user.accessToken,
                                     dateTime
                                 ),
-                                SessionManagerSDK.getInstance().getSessionDataCPCode()
+                                SessionManagerSDK.getInstance().sessionDataCPCode
                             )
                         )
                         return
@@ -493,7 +493,7 @@ class PaymentSDKActivity :
      */
     private fun callAPIGetConfigData(typeGetConfig: String = "") {
         this.typeGetConfig = typeGetConfig
-        dataPaymentModel.setDateTime(
+        dataPaymentModel.dateTime = (
             DateTimeUtilsSDK.formatTimeToNumber(Date())
         )
         getConfigVM.callAPI(
@@ -504,13 +504,13 @@ class PaymentSDKActivity :
                 SDKManager.getPackageNameGame(),
                 getString(R.string.BASE_URL),
                 getString(R.string.APP_KEY),
-                SDKManager.getVersionNameSDK(),
-                platform = "android",
-                dateTime = dataPaymentModel.getDateTime(),
-                hashCode = HashUtilsSDK.getHashCodeConfig(
-                    baseContext, dataPaymentModel.getDateTime()
+                SDKManager.versionNameSDK,
+                clientOS = "android",
+                time = dataPaymentModel.dateTime,
+                sign = HashUtilsSDK.getHashCodeConfig(
+                    baseContext, dataPaymentModel.dateTime
                 ),
-                cpCode = SessionManagerSDK.getInstance().getSessionDataCPCode()
+                cPCode = SessionManagerSDK.getInstance().sessionDataCPCode
             )
         )
     }
@@ -524,32 +524,32 @@ class PaymentSDKActivity :
     internal fun callAPIGetDefinePackage() {
         config?.let {
             if (NetworkUtils.isNetworkConnected(baseContext)) {
-                dataPaymentModel.setDateTime(
+                dataPaymentModel.dateTime = (
                     DateTimeUtilsSDK.formatTimeToNumber(Date())
                 )
                 // A missing user becomes the value of checkNull here, and that same value goes
                 // into both the request and its hash.
-                val accessToken = getUserManager().getUser()?.getAccessToken().checkNull()
+                val accessToken = userManager.getUser()?.accessToken.checkNull()
                 getDefinePackageVM.callAPI(
                     DataDefinePackagePostAPI(
                         SDKManager.getVersionCodeGame(),
                         SDKManager.getVersionCodeGame(),
                         SDKManager.getVersionNameGame(),
                         SDKManager.getPackageNameGame(),
-                        "${it.getDomainApi()}/${it.getUrlIAPDefinePackage()}",
+                        "${it.domainApi}/${it.urlIAPDefinePackage}",
                         getString(R.string.APP_KEY),
-                        SDKManager.getVersionNameSDK(),
+                        SDKManager.versionNameSDK,
                         getLocalIpAddress(),
                         "android",
-                        dataPaymentModel.getDateTime(),
+                        dataPaymentModel.dateTime,
                         accessToken,
-                        dataPaymentModel.getDeviceId(),
+                        dataPaymentModel.deviceId,
                         HashUtilsSDK.getHashCodeGetListDefinePackage(
                             baseContext,
                             accessToken,
-                            dataPaymentModel.getDateTime()
+                            dataPaymentModel.dateTime
                         ),
-                        SessionManagerSDK.getInstance().getSessionDataCPCode()
+                        SessionManagerSDK.getInstance().sessionDataCPCode
                     )
                 )
                 return
@@ -568,34 +568,34 @@ class PaymentSDKActivity :
     internal fun callAPIGetCreateTrans() {
         config?.let {
             if (NetworkUtils.isNetworkConnected(baseContext)) {
-                dataPaymentModel.setDateTime(
+                dataPaymentModel.dateTime = (
                     DateTimeUtilsSDK.formatTimeToNumber(Date())
                 )
 
-                val accessToken = getUserManager().getUser()?.getAccessToken().checkNull()
+                val accessToken = userManager.getUser()?.accessToken.checkNull()
                 getCreateTransVM.callAPI(
                     DataCreateTransPostAPI(
                         SDKManager.getVersionCodeGame(),
                         SDKManager.getVersionCodeGame(),
                         SDKManager.getVersionNameGame(),
                         SDKManager.getPackageNameGame(),
-                        "${it.getDomainApi()}/${it.getUrlIAPCreateTrans()}",
+                        "${it.domainApi}/${it.urlIAPCreateTrans}",
                         getString(R.string.APP_KEY),
-                        SDKManager.getVersionNameSDK(),
+                        SDKManager.versionNameSDK,
                         getLocalIpAddress(),
                         "android",
-                        dataPaymentModel.getDateTime(),
-                        dataPaymentModel.getPackageId().checkNull(),
+                        dataPaymentModel.dateTime,
+                        dataPaymentModel.packageId.checkNull(),
                         accessToken,
-                        dataPaymentModel.getDeviceId(),
+                        dataPaymentModel.deviceId,
                         HashUtilsSDK.getHashCodeGetCreateTrans(
                             baseContext,
                             accessToken,
-                            dataPaymentModel.getPackageId().checkNull(),
-                            dataPaymentModel.getDeviceId(),
-                            dataPaymentModel.getDateTime()
+                            dataPaymentModel.packageId.checkNull(),
+                            dataPaymentModel.deviceId,
+                            dataPaymentModel.dateTime
                         ),
-                        SessionManagerSDK.getInstance().getSessionDataCPCode()
+                        SessionManagerSDK.getInstance().sessionDataCPCode
                     )
                 )
                 return
@@ -617,33 +617,33 @@ class PaymentSDKActivity :
         signatureIAP: String?,
         useKul: String = ""
     ) {
-        var transactionId = dataPaymentModel.getTransactionId().checkNull()
-        var accessToken = dataPaymentModel.getAccessToken().checkNull()
-        var packageId = dataPaymentModel.getPackageId().checkNull()
-        var productId = dataPaymentModel.getProductID().checkNull()
-        var orderId = dataPaymentModel.getOrderId().checkNull()
-        var serverId = dataPaymentModel.getServerId().checkNull()
-        var otherData = dataPaymentModel.getOtherData().checkNull()
-        dataPaymentModel.setDateTime(DateTimeUtilsSDK.formatTimeToNumber(Date()))
-        dataPaymentModel.setDeviceId(getDeviceId(this))
+        var transactionId = dataPaymentModel.transactionId.checkNull()
+        var accessToken = dataPaymentModel.accessToken.checkNull()
+        var packageId = dataPaymentModel.packageId.checkNull()
+        var productId = dataPaymentModel.productID.checkNull()
+        var orderId = dataPaymentModel.orderId.checkNull()
+        var serverId = dataPaymentModel.serverId.checkNull()
+        var otherData = dataPaymentModel.otherData.checkNull()
+        dataPaymentModel.dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
+        dataPaymentModel.deviceId = getDeviceId(this)
 
         // If any of transaction, order or package id is empty, all seven values are taken together
         // from the saved session charge. Values from the current model and the saved one are never
         // mixed.
         if (transactionId.isEmpty() || orderId.isEmpty() || packageId.isEmpty()
         ){
-            accessToken = SessionDataChargeSDK.getInstance().getSessionDataCharge().getAccessToken().checkNull()
-            transactionId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getTransactionId().checkNull()
-            packageId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getPackageId().checkNull()
-            productId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getProductID().checkNull()
-            orderId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getOrderId().checkNull()
-            serverId = SessionDataChargeSDK.getInstance().getSessionDataCharge().getServerId().checkNull()
-            otherData =  SessionDataChargeSDK.getInstance().getSessionDataCharge().getOtherData().checkNull()
+            accessToken = SessionDataChargeSDK.getInstance().getSessionDataCharge().accessToken.checkNull()
+            transactionId = SessionDataChargeSDK.getInstance().getSessionDataCharge().transactionId.checkNull()
+            packageId = SessionDataChargeSDK.getInstance().getSessionDataCharge().packageId.checkNull()
+            productId = SessionDataChargeSDK.getInstance().getSessionDataCharge().productID.checkNull()
+            orderId = SessionDataChargeSDK.getInstance().getSessionDataCharge().orderId.checkNull()
+            serverId = SessionDataChargeSDK.getInstance().getSessionDataCharge().serverId.checkNull()
+            otherData =  SessionDataChargeSDK.getInstance().getSessionDataCharge().otherData.checkNull()
 
         }
 
         try {
-            if (SessionManagerSDK.getInstance().getSessionIsDebugAPI()) {
+            if (SessionManagerSDK.getInstance().sessionIsDebugAPI) {
                 Log.d("SDK Log3 ", "packageId$packageId")
                 Log.d("SDK Log3 ", "orderId$orderId")
                 Log.d("SDK Log3 ", "serverId$serverId")
@@ -658,17 +658,17 @@ class PaymentSDKActivity :
         val orderIDIAPNotNull = orderIDIAP.checkNull()
         val signatureNotNull = signatureIAP.checkNull()
         val receiptNotNull = dataReceipt.checkNull()
-        val deviceId = dataPaymentModel.getDeviceId()
-        val dateTime = dataPaymentModel.getDateTime()
+        val deviceId = dataPaymentModel.deviceId
+        val dateTime = dataPaymentModel.dateTime
         // The hash covers access token, game order id, store order id, product id and the fresh
         // timestamp. The request below builds the same hash from the same inputs.
         val hashCode = HashUtilsSDK.getHashCodeGetChargeToGame(
             baseContext,
             accessToken,
             orderId,
-            orderIDIAP,
+            orderIDIAPNotNull,
             productId,
-            dataPaymentModel.getDateTime()
+            dataPaymentModel.dateTime
         )
 
 
@@ -700,12 +700,12 @@ class PaymentSDKActivity :
                         SDKManager.getVersionCodeGame(),
                         SDKManager.getVersionNameGame(),
                         SDKManager.getPackageNameGame(),
-                        "${it.getDomainApi()}/${it.getUrlIAPChargeToGame()}",
+                        "${it.domainApi}/${it.urlIAPChargeToGame}",
                         getString(R.string.APP_KEY),
-                        SDKManager.getVersionNameSDK(),
+                        SDKManager.versionNameSDK,
                         getLocalIpAddress(),
                         "android",
-                        dataPaymentModel.getDateTime(),
+                        dataPaymentModel.dateTime,
                         packageId,
                         transactionId,
                         orderIDIAP.checkNull(),
@@ -717,16 +717,16 @@ class PaymentSDKActivity :
                         orderId,
                         serverId,
                         accessToken,
-                        dataPaymentModel.getDeviceId(),
+                        dataPaymentModel.deviceId,
                         HashUtilsSDK.getHashCodeGetChargeToGame(
                             baseContext,
                             accessToken,
                             orderId,
-                            orderIDIAP,
+                            orderIDIAP.checkNull(),
                             productId,
-                            dataPaymentModel.getDateTime()
+                            dataPaymentModel.dateTime
                         ),
-                        SessionManagerSDK.getInstance().getSessionDataCPCode()
+                        SessionManagerSDK.getInstance().sessionDataCPCode
                     )
                 )
                 return
@@ -748,17 +748,17 @@ class PaymentSDKActivity :
         AdjustUtilsSDK.adjustTrackEventTotalPaymentSuccess(
             getString(R.string.ADJUST_EVENT_TOTAL_PAYMENT),
             chargeToGameResult.getAmount(),
-            getUserManager().getUser()?.getUserId().checkNull()
+            userManager.getUser()?.userId.checkNull()
         )
         AdjustUtilsSDK.adjustTrackEvent(
             getString(R.string.ADJUST_EVENT_TOKEN_PAYMENT_SUCCESS)
         )
-        analyticsAppManager.setEventPaymentSuccess( getUserManager().getUser()?.getUserId().checkNull())
+        analyticsAppManager.setEventPaymentSuccess( userManager.getUser()?.userId.checkNull())
         analyticsAppManager.setEventTotalPayment(chargeToGameResult.getAmount(),
-            getUserManager().getUser()?.getUserId().checkNull())
+            userManager.getUser()?.userId.checkNull())
         // Receiver data to game
         hideLoading()
-        if (SDKManager.isShowPopupPaymentSuccess()) {
+        if (SDKManager.isShowPopupPaymentSuccess) {
             showPopupMessage(
                 context = this,
                 handler = handler,
@@ -768,13 +768,13 @@ class PaymentSDKActivity :
                 cancelable = true
             ) {
                 run {
-                    SDKManager.getPaymentCallback()?.onPaymentSuccess(chargeToGameResult)
+                    SDKManager.paymentCallback?.onPaymentSuccess(chargeToGameResult)
                     finish()
                 }
             }
             return
         }
-        SDKManager.getPaymentCallback()?.onPaymentSuccess(chargeToGameResult)
+        SDKManager.paymentCallback?.onPaymentSuccess(chargeToGameResult)
         finish()
     }
 
@@ -786,11 +786,11 @@ class PaymentSDKActivity :
         AdjustUtilsSDK.adjustTrackEvent(
             getString(R.string.ADJUST_EVENT_TOKEN_PAYMENT_FAILED)
         )
-        analyticsAppManager.setEventPaymentFailed( getUserManager().getUser()?.getUserId().checkNull(), e.checkNull())
+        analyticsAppManager.setEventPaymentFailed( userManager.getUser()?.userId.checkNull(), e.checkNull())
 
         toast(this, e.checkNull())
         hideLoading()
-        SDKManager.getPaymentCallback()?.onPaymentFail(e ?: getString(R.string.payment_failed))
+        SDKManager.paymentCallback?.onPaymentFail(e ?: getString(R.string.payment_failed))
         finish()
     }
 
@@ -803,15 +803,15 @@ class PaymentSDKActivity :
         if (requestCode == REQUEST_CODE_REFRESH_ACCESS_TOKEN && resultCode == Activity.RESULT_OK) {
             if (data!=null) {
                 if (data.getBooleanExtra("keyIsRefreshUserPayment", false)) {
-                    val userIdNew = getUserManager().getUser()?.getUserId().checkNull()
+                    val userIdNew = userManager.getUser()?.userId.checkNull()
                     // If the same non-empty account logged back in, the purchase resumes with a
                     // user refresh. Otherwise the game gets a login success for the new account
                     // and no payment is made.
                     if (userIdOld == userIdNew && userIdNew.isNotEmpty()) {
                         callAPIRefreshUser()
                     } else {
-                        SDKManager.getAuthCallback()?.onLoginSuccess(
-                            getUserManager().getUser() ?: UserModel()
+                        SDKManager.authCallback?.onLoginSuccess(
+                            userManager.getUser() ?: UserModel()
                         )
                         toast(this,getString(R.string.you_have_successfully_logged_in_to_your_new_account))
                         finish()

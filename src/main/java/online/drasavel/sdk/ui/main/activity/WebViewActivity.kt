@@ -72,8 +72,8 @@ class WebViewActivity : FullScreenBaseActivitySDK<ActivityWebViewBinding>() {
             if (intent != null){
                 if (intent.hasExtra("Type")){
                     dataType = intent.getStringExtra("Type").toString()
-                    configModel = SessionManagerSDK.instance.sessionConfig
-                    userModel =  SessionManagerSDK.instance.sessionUser
+                    configModel = SessionManagerSDK.getInstance().sessionConfig
+                    userModel =  SessionManagerSDK.getInstance().sessionUser
                     if (configModel != null) {
                         dataWeb = configModel!!.dataWeb
                         linkWeb = configModel!!.dataWeb
@@ -152,9 +152,9 @@ class WebViewActivity : FullScreenBaseActivitySDK<ActivityWebViewBinding>() {
                     returnData()
                 }else{
                     val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(editLink(url.toString(),deviceID,"android",
-                        getString(R.string.APP_KEY),SDKManager.versionCodeGame,
-                        SDKManager.versionNameGame,SDKManager.versionCodeSDK,SDKManager.versionNameSDK,
-                        SDKManager.packageNameGame,SessionManagerSDK.instance.sessionDataCPCode,
+                        getString(R.string.APP_KEY),SDKManager.getVersionCodeGame(),
+                        SDKManager.getVersionNameGame(),SDKManager.versionCodeSDK,SDKManager.versionNameSDK,
+                        SDKManager.getPackageNameGame(),SessionManagerSDK.getInstance().sessionDataCPCode,
                         getLocalIpAddress(),"")))
                     startActivity(intent2)
                 }

@@ -11,6 +11,7 @@ import online.drasavel.sdk.data.network.RepositoryManager
 import online.drasavel.sdk.data.network.utils_network.Resource
 import online.drasavel.sdk.data.network.utils_network.ServiceResponse
 import online.drasavel.sdk.data.network.utils_network.callAPIServiceLiveData
+import online.drasavel.sdk.data.network.utils_network.setRequestFunc
 
 /**
  * switchMap drops the previous request's LiveData when a new value arrives, so only the latest

@@ -22,9 +22,9 @@ class GetCreateTransVM : ViewModel() {
     val response: LiveData<Resource<ServiceResponse<TransactionModel>>> = requestChannel.filter {
         filterParamsAPI(it.appKey, it.url)
     }.transformLatest {
-        callAPIServiceFlow {
+        callAPIServiceFlow(request = {
             RepositoryManager.Payment.getCreateTrans(dataPostAPI = it)
-        }.collect(this)
+        }).collect(this)
     }.asLiveData()
 
     fun callAPI(dataPostAPI: DataCreateTransPostAPI) = apply {

@@ -20,9 +20,9 @@ class GetDefinePackageVM : ViewModel() {
         // Requests rejected by filterParamsAPI never reach the repository or emit anything.
         filterParamsAPI(it.appKey, it.url)
     }.transformLatest {
-        callAPIServiceFlow {
+        callAPIServiceFlow(request = {
             RepositoryManager.Payment.getListDefinePackage(dataPostAPI = it)
-        }.collect(this)
+        }).collect(this)
     }.asLiveData()
 
     fun callAPI(dataPostAPI: DataDefinePackagePostAPI) = apply {

@@ -10,6 +10,7 @@ import online.drasavel.sdk.data.network.RepositoryManager
 import online.drasavel.sdk.data.network.utils_network.Resource
 import online.drasavel.sdk.data.network.utils_network.ServiceResponseEmpty
 import online.drasavel.sdk.data.network.utils_network.callAPIServiceLiveData
+import online.drasavel.sdk.data.network.utils_network.setRequestFunc
 
 class PostIAPTrackVM: ViewModel() {
 
@@ -19,13 +20,13 @@ class PostIAPTrackVM: ViewModel() {
 	 * until response is observed.
 	 */
 	val response: LiveData<Resource<ServiceResponseEmpty>> = dataPost.switchMap { dataPostAPI ->
-		callAPIServiceLiveData {
+		callAPIServiceLiveData(block = {
 			setRequestFunc {
 				RepositoryManager.Payment.postIAPTrack(
 					dataPostAPI = dataPostAPI
 				)
 			}
-		}
+		})
 	}
 
 	fun callAPI(

@@ -30,12 +30,12 @@ class PostForgotPasswordVM: ViewModel() {
 			url = it.url
 		) }
 		.flatMapLatest { dataPostAPI ->
-			callAPIServiceFlow {
+			callAPIServiceFlow(request = {
 				RepositoryManager.User
 					.postForgotPassword(
 						dataPostAPI = dataPostAPI
 					)
-			}
+			})
 		}.asLiveData()
 
 	fun callAPI(

@@ -31,9 +31,9 @@ class PostGetUserByAccessTokenVM : ViewModel() {
             filterParamsAPI(param.appKey, param.url)
         }
         .transformLatest { param ->
-            emitAll(callAPIServiceFlow {
+            emitAll(callAPIServiceFlow(request = {
                 RepositoryManager.User.postGetUserByAccessToken(param)
-            })
+            }))
         }.asLiveData()
 
     fun callAPI(dataPostAPI: DataGetUserByAccessTokenPostAPI): PostGetUserByAccessTokenVM {

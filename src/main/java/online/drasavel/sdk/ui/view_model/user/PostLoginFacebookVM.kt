@@ -28,9 +28,9 @@ class PostLoginFacebookVM : ViewModel() {
             filterParamsAPI(param.appKey, param.url)
         }
         .transformLatest { param ->
-            emitAll(callAPIServiceFlow {
+            emitAll(callAPIServiceFlow(request = {
                 RepositoryManager.User.postLoginFacebook(param)
-            })
+            }))
         }.asLiveData()
 
     fun callAPI(dataPostAPI: DataLoginFacebookPostAPI): PostLoginFacebookVM {

@@ -28,9 +28,9 @@ class PostSyncAccountVM : ViewModel() {
         requestChannel.filter { filterParamsAPI(it.appKey, it.url) }.transformLatest {
             // A newer request cancels the call still running for the older one.
             emitAll(
-                callAPIServiceFlow {
+                callAPIServiceFlow(request = {
                     RepositoryManager.User.postSyncAccount(it)
-                }
+                })
             )
         }.asLiveData()
 

@@ -1,5 +1,6 @@
 package online.drasavel.sdk.ui.main.fragment.login_regiter
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 
@@ -19,6 +20,6 @@ internal class PostLoginViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return owner.getViewModel(PostLoginVM::class, qualifier, parameters)
+        return (owner as Fragment).getViewModel<PostLoginVM>(qualifier, parameters = parameters)
     }
 }

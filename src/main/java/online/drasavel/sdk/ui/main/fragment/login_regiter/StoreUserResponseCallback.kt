@@ -11,9 +11,9 @@ internal class StoreUserResponseCallback(
      * userName as the last login.
      */
     override fun invoke(response: ServiceResponse<UserModel>) {
-        fragment.mainSDKActivity.userManager.storeLoginPlayNowStatus(false)
-        fragment.mainSDKActivity.userManager.storeLoginFailStatus(0)
-        fragment.mainSDKActivity.userManager.storeUser(response.data)
-        fragment.mainSDKActivity.userManager.storeUserNameLoginLast(response.data.userName)
+        fragment.getMainSDKActivity().userManager.storeLoginPlayNowStatus(false)
+        fragment.getMainSDKActivity().userManager.storeLoginFailStatus(0)
+        fragment.getMainSDKActivity().userManager.storeUser(response.data)
+        fragment.getMainSDKActivity().userManager.storeUserNameLoginLast(response.data.userName)
     }
 }

@@ -92,13 +92,13 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
     private var showWebView = false
 
 
-    override fun initValue(view: View?, savedInstanceState: Bundle?) {
+    override fun initValue(view: View, savedInstanceState: Bundle?) {
         init()
         initLoginManager()
         initEventClick()
         initAPI()
 
-        mainSDKActivity.config?.let {
+        getMainSDKActivity().config?.let {
             setConfigApp(it, "type-get-config-init")
         }
     }
@@ -115,18 +115,18 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
     }
 
     private fun init() {
-        setEnableButtonAction(mainSDKActivity.config != null)
-        mainSDKActivity.analyticsAppManager.setEventShowLogin()
+        setEnableButtonAction(getMainSDKActivity().config != null)
+        getMainSDKActivity().analyticsAppManager.setEventShowLogin()
         resetCaptcha()
 
         binding.tvOr.setOnClickListener {
             enableDebug++
             if (enableDebug > 5) {
-                SDKManager.debugLog(mainSDKActivity)
+                SDKManager.debugLog(getMainSDKActivity())
             }
         }
 
-        binding.etUserName.setText(mainSDKActivity.userManager.userNameLoginLast)
+        binding.etUserName.setText(getMainSDKActivity().userManager.getUserNameLoginLast())
 
         context?.let { context ->
             handleHideShowPassword(context, binding.elPassword, binding.etPassword)
@@ -164,7 +164,7 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                 isNavigateRegisterScreen && isNavigateLoginScreen
             }.collect {
                 if (it) {
-                    SDKManager.debugLog(mainSDKActivity)
+                    SDKManager.debugLog(getMainSDKActivity())
                 }
             }
         }
@@ -173,13 +173,13 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
     private fun loginManagerFailed() {
         setEnableButtonAction(true)
         loginFbGoogleManager.logout()
-        mainSDKActivity.userManager.logout()
+        getMainSDKActivity().userManager.logout()
     }
 
     private fun initLoginManager() {
         //---facebook / google login---
         loginFbGoogleManager = LoginFbGoogleManagerSDK(
-            mainSDKActivity,
+            getMainSDKActivity(),
             object : LoginFbGoogleManagerSDK.CallBackLogin {
                 override fun onLoginGoogleSuccess(account: GoogleSignInAccount?) {
                     setEnableButtonAction(true)
@@ -216,7 +216,7 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                     loginManagerFailed()
                     toast(checkNull(exception?.message))
                     //tracker
-                    mainSDKActivity.analyticsAppManager.setEventLoginFailed(
+                    getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
                         "Facebook signInResult:failed message=${exception?.message}",
                         getString(R.string.facebook)
                     )
@@ -238,25 +238,25 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                 90 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
-                    mainSDKActivity.analyticsAppManager.setEventLoginSuccess(getString(R.string.account3))
+                    getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.account3))
 
-                    it.getResponse(successBlock = {
-                        mainSDKActivity.userManager.storeLoginPlayNowStatus(false)
-                        mainSDKActivity.userManager.storeUserNameLoginLast(binding.etUserName.text.toString())
-                    }, failureBlock = {})
+                    it.getResponse(isNotNull = {
+                        getMainSDKActivity().userManager.storeLoginPlayNowStatus(false)
+                        getMainSDKActivity().userManager.storeUserNameLoginLast(binding.etUserName.text.toString())
+                    }, isNull = {})
 
                     handleResultLogin(true, it)
                 }
                 92 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
-                    mainSDKActivity.analyticsAppManager.setEventLoginFailed(
+                    getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
                         checkNull(it.message),
                         getString(R.string.account3)
                     )
 
-                    val failStatus = mainSDKActivity.userManager.loginFailStatus + 1
-                    mainSDKActivity.userManager.storeLoginFailStatus(failStatus)
+                    val failStatus = getMainSDKActivity().userManager.getLoginFailStatus() + 1
+                    getMainSDKActivity().userManager.storeLoginFailStatus(failStatus)
                     if (failStatus >= 5) {
                         isNeedInputCaptcha = true
                         resetCaptcha()
@@ -277,15 +277,15 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                 }
                 90 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_SUCCESS))
-                    mainSDKActivity.analyticsAppManager.setEventSyncAccountSuccess()
+                    getMainSDKActivity().analyticsAppManager.setEventSyncAccountSuccess()
                     handleResultRefreshUser(it)
                 }
                 92 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_FAILED))
-                    mainSDKActivity.analyticsAppManager.setEventSyncAccountFailed(checkNull(it.message))
+                    getMainSDKActivity().analyticsAppManager.setEventSyncAccountFailed(checkNull(it.message))
                     handleResultLogin(false, it)
                     // refresh user lỗi thì logout
-                    mainSDKActivity.userManager.logout()
+                    getMainSDKActivity().userManager.logout()
                 }
             }
         }
@@ -300,16 +300,16 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                 90 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
-                    mainSDKActivity.analyticsAppManager.setEventLoginSuccess(getString(R.string.quick_device))
+                    getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.quick_device))
                     //store check login play now
-                    mainSDKActivity.userManager.storeLoginPlayNowStatus(true)
-                    mainSDKActivity.userManager.storeUserNameLoginLast("")
+                    getMainSDKActivity().userManager.storeLoginPlayNowStatus(true)
+                    getMainSDKActivity().userManager.storeUserNameLoginLast("")
                     handleResultLogin(true, it)
                 }
                 92 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
-                    mainSDKActivity.analyticsAppManager.setEventLoginFailed(
+                    getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
                         checkNull(it.message),
                         getString(R.string.quick_device)
                     )
@@ -328,16 +328,16 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                 90 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
-                    mainSDKActivity.analyticsAppManager.setEventLoginSuccess(getString(R.string.facebook))
+                    getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.facebook))
                     //store check login play now
-                    mainSDKActivity.userManager.storeLoginPlayNowStatus(false)
-                    mainSDKActivity.userManager.storeUserNameLoginLast("")
+                    getMainSDKActivity().userManager.storeLoginPlayNowStatus(false)
+                    getMainSDKActivity().userManager.storeUserNameLoginLast("")
                     handleResultLogin(true, it)
                 }
                 92 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
-                    mainSDKActivity.analyticsAppManager.setEventLoginFailed(
+                    getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
                         checkNull(it.message),
                         getString(R.string.facebook)
                     )
@@ -356,16 +356,16 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                 90 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
-                    mainSDKActivity.analyticsAppManager.setEventLoginSuccess(getString(R.string.google))
+                    getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.google))
                     //store check login play now
-                    mainSDKActivity.userManager.storeLoginPlayNowStatus(false)
-                    mainSDKActivity.userManager.storeUserNameLoginLast("")
+                    getMainSDKActivity().userManager.storeLoginPlayNowStatus(false)
+                    getMainSDKActivity().userManager.storeUserNameLoginLast("")
                     handleResultLogin(true, it)
                 }
                 92 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
-                    mainSDKActivity.analyticsAppManager.setEventLoginFailed(
+                    getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
                         checkNull(it.message),
                         getString(R.string.google)
                     )
@@ -375,23 +375,23 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
         }
     }
 
-    private fun handleResultRefreshUser(resultService: Resource<ServiceResponse<UserModel>?>) {
+    private fun handleResultRefreshUser(resultService: Resource<ServiceResponse<UserModel>>) {
         hideLoading()
         setEnableButtonAction(true)
-        resultService.getResponse(successBlock = { serviceResponse ->
+        resultService.getResponse(isNotNull = { val serviceResponse = this
             serviceResponse.data?.let { userData ->
                 SessionManagerSDK.getInstance().sessionUser = userData
-                mainSDKActivity.userManager.storeUser(userData)
-                val isPlayNowLoggin = mainSDKActivity.userManager.loginPlayNowStatus
+                getMainSDKActivity().userManager.storeUser(userData)
+                val isPlayNowLoggin = getMainSDKActivity().userManager.getLoginPlayNowStatus()
                 val isSyn = userData.isSyn
 
                 showWebView = userData.dataWeb.isNotEmpty() || userData.linkWeb.isNotEmpty()
 
                 if (showWebView) {
-                    WebViewActivity.startWebViewActivityRefreshUser(mainSDKActivity, "REFRESH_USER")
+                    WebViewActivity.startWebViewActivityRefreshUser(getMainSDKActivity(), "REFRESH_USER")
                 } else {
                     if (isPlayNowLoggin && isSyn == 0) {
-                        mainSDKActivity.openScreen("keyScreenSyncAccount")
+                        getMainSDKActivity().openScreen("keyScreenSyncAccount")
                     } else {
                         if (SDKManager.isShowPopupRefreshUserSuccess) {
                             //show popup đăng nhập thành công
@@ -412,11 +412,11 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                 }
             } ?: kotlin.run {
                 toast(getString(R.string.there_was_an_error))
-                mainSDKActivity.userManager.logout()
+                getMainSDKActivity().userManager.logout()
             }
-        }, failureBlock = {
+        }, isNull = {
             toast(getString(R.string.there_was_an_error))
-            mainSDKActivity.userManager.logout()
+            getMainSDKActivity().userManager.logout()
         })
     }
 
@@ -425,20 +425,20 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
  */
     private fun handleResultLogin(
         success: Boolean,
-        result: Resource<ServiceResponse<UserModel>?>
+        result: Resource<ServiceResponse<UserModel>>
     ) {
         hideLoading()
         setEnableButtonAction(true)
         if (success) {
-            result.getResponse(successBlock = { serviceResponse ->
+            result.getResponse<Unit, Unit, _>(isNotNull = { val serviceResponse = this
                 SessionManagerSDK.getInstance().sessionUser = serviceResponse.data
-                mainSDKActivity.userManager.storeUser(serviceResponse.data)
+                getMainSDKActivity().userManager.storeUser(serviceResponse.data)
 
                 showWebView =
                     serviceResponse.data.dataWeb.isNotEmpty() || serviceResponse.data.linkWeb.isNotEmpty()
 
                 if (showWebView) {
-                    WebViewActivity.startWebViewActivityLogin(mainSDKActivity, "LOGIN")
+                    WebViewActivity.startWebViewActivityLogin(getMainSDKActivity(), "LOGIN")
                 } else {
                     if (SDKManager.isShowPopupRegisterSuccess) {
                         //show popup đăng nhập thành công
@@ -456,7 +456,7 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
                         onLoginSuccess(serviceResponse.data)
                     }
                 }
-            }, failureBlock = {
+            }, isNull = {
                 toast(getString(R.string.there_was_an_error))
             })
         } else {
@@ -464,12 +464,12 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
         }
     }
 
-    private fun onLoginSuccess(userModel: UserModel?) {
-        if (mainSDKActivity.getIsRefreshUserPayment()) {
-            mainSDKActivity.setResultFreshAccessTokenPayment()
+    internal fun onLoginSuccess(userModel: UserModel) {
+        if (getMainSDKActivity().isRefreshUserPayment) {
+            getMainSDKActivity().setResultFreshAccessTokenPayment()
         } else {
             SDKManager.authCallback?.onLoginSuccess(userModel)
-            mainSDKActivity.finish()
+            getMainSDKActivity().finish()
         }
     }
 
@@ -480,30 +480,30 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
             this.context?.let { context ->
                 val result =
-                    mainSDKActivity.config?.let { configModel ->
+                    getMainSDKActivity().config?.let { configModel ->
                         if (NetworkUtils.isNetworkConnected(context)) {
                             val timeLogin = DateTimeUtilsSDK.formatTimeToNumber(Date())
                             val api =
                                 DataLoginGooglePostAPI(
-                                    packageID = SDKManager.versionCodeGame,
-                                    versionCode = SDKManager.versionCodeGame,
-                                    versionName =  SDKManager.versionNameGame,
-                                    packageGame =  SDKManager.packageNameGame,
-                                    urlApi = "${configModel.domainApi}/${configModel.urlGGAccessToken}",
+                                    versionCode = SDKManager.getVersionCodeGame(),
+                                    versionBuild = SDKManager.getVersionCodeGame(),
+                                    versionName =  SDKManager.getVersionNameGame(),
+                                    packageName =  SDKManager.getPackageNameGame(),
+                                    url = "${configModel.domainApi}/${configModel.urlGGAccessToken}",
                                     appKey = getString(R.string.APP_KEY),
-                                    userName = idUser,
-                                    accessToken = accessToken,
-                                    deviceId = context.getDeviceId(),
-                                    ip = getLocalIpAddress(),
-                                    platform = "android",
-                                    timeLogin = timeLogin,
-                                    token = HashUtilsSDK.getHashCodeLoginGG(
+                                    googleID = idUser,
+                                    googleTokenID = accessToken,
+                                    deviceID = getDeviceId(context),
+                                    clientIP = getLocalIpAddress(),
+                                    clientOS = "android",
+                                    time = timeLogin,
+                                    sign = HashUtilsSDK.getHashCodeLoginGG(
                                         context,
                                         accessToken,
                                         idUser,
                                         timeLogin
                                     ),
-                                    cpCode = SessionManagerSDK.getInstance().sessionDataCPCode
+                                    cPCode = SessionManagerSDK.getInstance().sessionDataCPCode
                                 )
                             postLoginGoogleVM.callAPI(api)
                         } else {
@@ -514,7 +514,7 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
                 if (result == null) {
                     toast(getString(R.string.config_app_missing_data_error))
                     if (!isLoadConfig) {
-                        mainSDKActivity.getConfigApp("type-get-config-login-google")
+                        getMainSDKActivity().getConfigApp("type-get-config-login-google")
                     } else {
                         toast(getString(R.string.there_was_an_error))
                     }
@@ -532,30 +532,30 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
             this.context?.let { context ->
                 val result =
-                    mainSDKActivity.config?.let { configModel ->
+                    getMainSDKActivity().config?.let { configModel ->
                         if (NetworkUtils.isNetworkConnected(context)) {
                             val timeLogin = DateTimeUtilsSDK.formatTimeToNumber(Date())
                             val api =
                                 DataLoginFacebookPostAPI(
-                                    packageID = SDKManager.versionCodeGame,
-                                    versionCode = SDKManager.versionCodeGame,
-                                    versionName =  SDKManager.versionNameGame,
-                                    packageGame =  SDKManager.packageNameGame,
-                                    urlApi = "${configModel.domainApi}/${configModel.urlFBAccessToken}",
+                                    versionCode = SDKManager.getVersionCodeGame(),
+                                    versionBuild = SDKManager.getVersionCodeGame(),
+                                    versionName =  SDKManager.getVersionNameGame(),
+                                    packageName =  SDKManager.getPackageNameGame(),
+                                    url = "${configModel.domainApi}/${configModel.urlFBAccessToken}",
                                     appKey = getString(R.string.APP_KEY),
-                                    userName = idUser,
-                                    accessToken = accessToken,
-                                    deviceId = context.getDeviceId(),
-                                    ip = getLocalIpAddress(),
-                                    platform = "android",
-                                    timeLogin = timeLogin,
-                                    token = HashUtilsSDK.getHashCodeLoginFB(
+                                    facebookID = idUser,
+                                    facebookAccessToken = accessToken,
+                                    deviceID = getDeviceId(context),
+                                    clientIP = getLocalIpAddress(),
+                                    clientOS = "android",
+                                    time = timeLogin,
+                                    sign = HashUtilsSDK.getHashCodeLoginFB(
                                         context,
                                         accessToken,
                                         idUser,
                                         timeLogin
                                     ),
-                                    cpCode = SessionManagerSDK.getInstance().sessionDataCPCode
+                                    cPCode = SessionManagerSDK.getInstance().sessionDataCPCode
                                 )
                             postLoginFacebookVM.callAPI(api)
                         } else {
@@ -565,7 +565,7 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
                 if (result == null) {
                     if (!isLoadConfig) {
-                        mainSDKActivity.getConfigApp("type-get-config-login-facebook")
+                        getMainSDKActivity().getConfigApp("type-get-config-login-facebook")
                     } else {
                         toast(getString(R.string.there_was_an_error))
                     }
@@ -578,7 +578,7 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
     private fun callAPILoginAccount(isLoadConfig: Boolean = false) {
         this.context?.let { context ->
-            val result = mainSDKActivity.config?.let {
+            val result = getMainSDKActivity().config?.let {
                 if (NetworkUtils.isNetworkConnected(context)) {
                     var isCheckCharSuccess = true
                     if (isNeedInputCaptcha) {
@@ -600,25 +600,25 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
                         )
                         val api =
                             DataLoginPostAPI(
-                                packageID = SDKManager.versionCodeGame,
-                                versionCode = SDKManager.versionCodeGame,
-                                versionName =  SDKManager.versionNameGame,
-                                packageGame =  SDKManager.packageNameGame,
-                                urlApi = "${it.domainApi}/${it.urlLogin}",
+                                versionCode = SDKManager.getVersionCodeGame(),
+                                versionBuild = SDKManager.getVersionCodeGame(),
+                                versionName =  SDKManager.getVersionNameGame(),
+                                packageName =  SDKManager.getPackageNameGame(),
+                                url = "${it.domainApi}/${it.urlLogin}",
                                 appKey = getString(R.string.APP_KEY),
-                                deviceId = context.getDeviceId(),
+                                deviceID = getDeviceId(context),
                                 userName = checkNull(binding.etUserName.text.toString()),
                                 password = password,
-                                ip = getLocalIpAddress(),
-                                platform = "android",
-                                timeLogin = timeLogin,
-                                token = HashUtilsSDK.getHashCodeLogin(
+                                clientIP = getLocalIpAddress(),
+                                clientOS = "android",
+                                time = timeLogin,
+                                sign = HashUtilsSDK.getHashCodeLogin(
                                     context,
                                     binding.etUserName.text.toString(),
                                     password,
                                     timeLogin
                                 ),
-                                cpCode = SessionManagerSDK.getInstance().sessionDataCPCode
+                                cPCode = SessionManagerSDK.getInstance().sessionDataCPCode
                             )
                         postLoginVM.callAPI(api)
                     }
@@ -629,7 +629,7 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
             if (result == null) {
                 if (!isLoadConfig) {
-                    mainSDKActivity.getConfigApp("type-get-config-login-sdk")
+                    getMainSDKActivity().getConfigApp("type-get-config-login-sdk")
                 } else {
                     toast(getString(R.string.there_was_an_error))
                 }
@@ -639,27 +639,27 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
     private fun callAPILoginQuickDevice(isLoadConfig: Boolean = false) {
         this.context?.let { context ->
-            val result = mainSDKActivity.config?.let {
+            val result = getMainSDKActivity().config?.let {
                 if (NetworkUtils.isNetworkConnected(context)) {
                     val timeLogin = DateTimeUtilsSDK.formatTimeToNumber(Date())
                     val api =
                         DataLoginQuickDevicePostAPI(
-                            packageID = SDKManager.versionCodeGame,
-                            versionCode = SDKManager.versionCodeGame,
-                            versionName =  SDKManager.versionNameGame,
-                            packageGame =  SDKManager.packageNameGame,
-                            urlApi = "${it.domainApi}/${it.urlLoginQuickDevice}",
+                            versionCode = SDKManager.getVersionCodeGame(),
+                            versionBuild = SDKManager.getVersionCodeGame(),
+                            versionName =  SDKManager.getVersionNameGame(),
+                            packageName =  SDKManager.getPackageNameGame(),
+                            url = "${it.domainApi}/${it.urlLoginQuickDevice}",
                             appKey = getString(R.string.APP_KEY),
-                            deviceId = context.getDeviceId(),
-                            ip = getLocalIpAddress(),
-                            platform = "android",
-                            timeLogin = timeLogin,
-                            token = HashUtilsSDK.getHashCodeLoginQuickDevice(
+                            deviceID = getDeviceId(context),
+                            clientIP = getLocalIpAddress(),
+                            clientOS = "android",
+                            time = timeLogin,
+                            sign = HashUtilsSDK.getHashCodeLoginQuickDevice(
                                 context,
-                                context.getDeviceId(),
+                                getDeviceId(context),
                                 timeLogin
                             ),
-                            cpCode = SessionManagerSDK.getInstance().sessionDataCPCode
+                            cPCode = SessionManagerSDK.getInstance().sessionDataCPCode
 
                         )
                     postLoginQuickDeviceVM.callAPI(api)
@@ -670,7 +670,7 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
             if (result == null) {
                 if (!isLoadConfig) {
-                    mainSDKActivity.getConfigApp("type-get-config-login-play-now")
+                    getMainSDKActivity().getConfigApp("type-get-config-login-play-now")
                 } else {
                     toast(getString(R.string.there_was_an_error))
                 }
@@ -680,27 +680,27 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
     private fun callAPIRefreshUser() {
         this.context?.let { context ->
-            mainSDKActivity.userManager.user?.let { user ->
-                if (mainSDKActivity.userManager.isLogged) {
-                    mainSDKActivity.config?.let {
+            getMainSDKActivity().userManager.getUser()?.let { user ->
+                if (getMainSDKActivity().userManager.isLogged()) {
+                    getMainSDKActivity().config?.let {
 
                         val timeLogin = DateTimeUtilsSDK.formatTimeToNumber(Date())
                         val api =
                             DataGetUserByAccessTokenPostAPI(
-                                urlApi = "${it.domainApi}/${it.urlGetUserToken}",
+                                url = "${it.domainApi}/${it.urlGetUserToken}",
                                 appKey = getString(R.string.APP_KEY),
                                 accessToken = user.accessToken,
-                                deviceId = context.getDeviceId(),
-                                type = "1",
-                                ip = getLocalIpAddress(),
-                                platform = "android",
-                                timeLogin = timeLogin,
-                                token = HashUtilsSDK.getHashCodeGetUser(
+                                deviceID = getDeviceId(context),
+                                isLogin = "1",
+                                clientIP = getLocalIpAddress(),
+                                clientOS = "android",
+                                time = timeLogin,
+                                sign = HashUtilsSDK.getHashCodeGetUser(
                                     context,
                                     user.accessToken,
                                     timeLogin
                                 ),
-                                cpCode = SessionManagerSDK.getInstance().sessionDataCPCode
+                                cPCode = SessionManagerSDK.getInstance().sessionDataCPCode
                             )
                         postGetUserByAccessTokenVM.callAPI(api)
                     }
@@ -731,10 +731,10 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
 
     private fun setDataRefreshUser() {
         val userResponse = SessionManagerSDK.getInstance().sessionUser
-        val isLoggedPlayNow = mainSDKActivity.userManager.loginPlayNowStatus
+        val isLoggedPlayNow = getMainSDKActivity().userManager.getLoginPlayNowStatus()
 
         if (isLoggedPlayNow && userResponse.isSyn == 0) {
-            mainSDKActivity.openScreen("keyScreenSyncAccount")
+            getMainSDKActivity().openScreen("keyScreenSyncAccount")
         } else {
             if (SDKManager.isShowPopupRefreshUserSuccess) {
                 //show popup đăng nhập thành công
@@ -822,7 +822,7 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
         setEnableButtonAction(true)
 
         configModel?.let { config ->
-            mainSDKActivity.userManager.storeConfig(config)
+            getMainSDKActivity().userManager.storeConfig(config)
 
 
             binding.btnPlayNow?.let {
@@ -887,40 +887,40 @@ success: true: là call api thành công lấy data còn false là api lỗi th�
             R.id.btnLogin -> {
                 if (validate()) {
                     hideKeyboard()
-                    mainSDKActivity.analyticsAppManager.setEventClickLoginAccount()
+                    getMainSDKActivity().analyticsAppManager.setEventClickLoginAccount()
                     callAPILoginAccount()
                 }
             }
 
             R.id.btnPlayNow -> {
                 hideKeyboard()
-                mainSDKActivity.analyticsAppManager.setEventClickPlayNow()
+                getMainSDKActivity().analyticsAppManager.setEventClickPlayNow()
                 callAPILoginQuickDevice()
             }
 
             R.id.btnLoginFacebook -> {
                 setEnableButtonAction(false)
                 hideKeyboard()
-                mainSDKActivity.analyticsAppManager.setEventClickLoginFacebook()
+                getMainSDKActivity().analyticsAppManager.setEventClickLoginFacebook()
                 loginFbGoogleManager.handleLoginFb(activity)
             }
 
             R.id.btnLoginGoogle -> {
                 setEnableButtonAction(false)
                 hideKeyboard()
-                mainSDKActivity.analyticsAppManager.setEventClickLoginGoogle()
+                getMainSDKActivity().analyticsAppManager.setEventClickLoginGoogle()
                 loginFbGoogleManager.handleLoginGoogle(activity)
             }
 
             R.id.tvForgotPassword -> {
                 hideKeyboard()
-                mainSDKActivity.openScreen("keyScreenForgotPassword")
+                getMainSDKActivity().openScreen("keyScreenForgotPassword")
             }
 
             R.id.btnRegister -> {
                 hideKeyboard()
-                mainSDKActivity.analyticsAppManager.setEventClickRegister()
-                mainSDKActivity.changeTabRegister()
+                getMainSDKActivity().analyticsAppManager.setEventClickRegister()
+                getMainSDKActivity().changeTabRegister()
             }
         }
     }

@@ -16,5 +16,5 @@ internal suspend fun TabLoginSDKFragment.observeDebugRights(
     // until its scope is cancelled.
     combine(valueDebugRight, valueDebugLeft) { right, left -> right && left }
         .filter { it }
-        .collect { SDKManager.debugLog(mainSDKActivity) }
+        .collect { SDKManager.debugLog(getMainSDKActivity()) }
 }

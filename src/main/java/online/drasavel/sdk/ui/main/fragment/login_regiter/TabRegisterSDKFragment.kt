@@ -79,11 +79,11 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTabRegisterSdkBinding
         get() = FragmentTabRegisterSdkBinding::inflate
 
-    override fun initValue(view: View?, savedInstanceState: Bundle?) {
+    override fun initValue(view: View, savedInstanceState: Bundle?) {
         init()
         initEventClick()
         initAPI()
-        mainSDKActivity.config?.let {
+        getMainSDKActivity().config?.let {
             setConfigApp(it, "type-get-config-init")
         }
     }
@@ -118,13 +118,13 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
             when (it.status) {
                 // success
                 90 -> {
-                    it.getResponse(onSuccess = { data ->
-                        mainSDKActivity.userManager.storeLoginPlayNowStatus(false)
-                        mainSDKActivity.userManager.storeUser(data.data)
-                        mainSDKActivity.userManager.storeUserNameLoginLast(data.data.userName)
-                    }, onError = {})
+                    it.getResponse(isNotNull = { val data = this
+                        getMainSDKActivity().userManager.storeLoginPlayNowStatus(false)
+                        getMainSDKActivity().userManager.storeUser(data.data)
+                        getMainSDKActivity().userManager.storeUserNameLoginLast(data.data.userName)
+                    }, isNull = {})
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_REGISTER_SUCCESS))
-                    mainSDKActivity.analyticsAppManager.setEventRegisterSuccess()
+                    getMainSDKActivity().analyticsAppManager.setEventRegisterSuccess()
                     handleResultRegister(true, it)
                 }
                 // loading
@@ -135,7 +135,7 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                 // error
                 92 -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_REGISTER_FAILED))
-                    mainSDKActivity.analyticsAppManager.setEventRegisterFailed(it.message.checkNull())
+                    getMainSDKActivity().analyticsAppManager.setEventRegisterFailed(it.message.checkNull())
                     handleResultRegister(false, it)
                 }
                 else -> {}
@@ -147,15 +147,15 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
         hideLoading()
         setEnableButtonAction(true)
         if (isSuccess) {
-            resource.getResponse(
-                onSuccess = { data ->
-                    SessionManagerSDK.getInstance().setSessionUser(data.data)
-                    mainSDKActivity.userManager.storeUser(data.data)
+            resource.getResponse<Unit, Unit, _>(
+                isNotNull = { val data = this
+                    SessionManagerSDK.getInstance().sessionUser = data.data
+                    getMainSDKActivity().userManager.storeUser(data.data)
                     showWebView =
                         data.data.dataWeb.isNotEmpty() || data.data.linkWeb.isNotEmpty()
                     if (showWebView) {
                         WebViewActivity.startWebViewActivityRegister(
-                            mainSDKActivity,
+                            getMainSDKActivity(),
                             "REGISTER"
                         )
                         toast(getString(R.string.register_success))
@@ -174,7 +174,7 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                         }
                     }
                 },
-                onError = {
+                isNull = {
                     toast(getString(R.string.there_was_an_error))
                 }
             )
@@ -183,18 +183,18 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
         }
     }
 
-    private fun onRegisterSuccess(data: UserModel?) {
-        if (mainSDKActivity.isRefreshUserPayment) {
-            mainSDKActivity.setResultFreshAccessTokenPayment()
+    private fun onRegisterSuccess(data: UserModel) {
+        if (getMainSDKActivity().isRefreshUserPayment) {
+            getMainSDKActivity().setResultFreshAccessTokenPayment()
         } else {
             SDKManager.authCallback?.onLoginSuccess(data)
-            mainSDKActivity.finish()
+            getMainSDKActivity().finish()
         }
     }
 
     private fun callAPIRegister(isLoadConfig: Boolean = false) {
         context?.let {
-            mainSDKActivity.config?.apply {
+            getMainSDKActivity().config?.apply {
                 if (NetworkUtils.isNetworkConnected(it)) {
                     val time = DateTimeUtilsSDK.formatTimeToNumber(Date())
                     val userName = binding.edtUserNameRegister.text.toString().trim()
@@ -204,38 +204,38 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                     val securityHash =
                         HashUtilsSDK.hashCodeMD5(password).checkNull()
                     val deviceID = getDeviceId(it)
-                    val icon = SDKManager.versionCodeGame
-                    val system = SDKManager.versionCodeGame
-                    val version = SDKManager.versionNameGame
-                    val package_id = SDKManager.packageNameGame
+                    val icon = SDKManager.getVersionCodeGame()
+                    val system = SDKManager.getVersionCodeGame()
+                    val version = SDKManager.getVersionNameGame()
+                    val package_id = SDKManager.getPackageNameGame()
                     val domain = "${this.domainApi}/${this.urlRegister}"
                     val appKey = getString(R.string.APP_KEY)
                     val ip = getLocalIpAddress()
                     val platform = "3"
                     val hashCode =
-                        HashUtilsSDK.getHashCodeRegister(it, userName, security_hash = securityHash, time)
+                        HashUtilsSDK.getHashCodeRegister(it, userName, password = securityHash, time)
                     val dataCPCode =
                         SessionManagerSDK.getInstance().sessionDataCPCode
 
                     val data = DataRegisterPostAPI(
-                        icon = icon,
-                        system = system,
-                        version_name = version,
-                        package_name = package_id,
-                        domain = domain,
+                        versionCode = icon,
+                        versionBuild = system,
+                        versionName = version,
+                        packageName = package_id,
+                        url = domain,
                         appKey = appKey,
                         deviceID = deviceID,
-                        username = userName,
-                        security_hash = securityHash,
-                        phone = phone,
+                        userName = userName,
+                        password = securityHash,
+                        primaryMobile = phone,
                         email = email,
-                        affiliate_id = "",
-                        platform = platform,
-                        ip = ip,
-                        os = "android",
+                        displayName = "",
+                        gender = platform,
+                        clientIP = ip,
+                        clientOS = "android",
                         time = time,
-                        hashCode = hashCode,
-                        dataCPCode = dataCPCode
+                        sign = hashCode,
+                        cPCode = dataCPCode
                     )
                     postRegisterVM.callAPI(data)
                 } else {
@@ -243,7 +243,7 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                 }
             } ?: kotlin.run {
                 if (!isLoadConfig) {
-                    mainSDKActivity.getConfigApp("type-get-config-register")
+                    getMainSDKActivity().getConfigApp("type-get-config-register")
                 } else {
                     toast(getString(R.string.there_was_an_error))
                 }
@@ -347,7 +347,7 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                 if (validate()) {
                     setEnableButtonAction(false)
                     hideKeyboard()
-                    mainSDKActivity.analyticsAppManager.setEventClickRegister()
+                    getMainSDKActivity().analyticsAppManager.setEventClickRegister()
                     callAPIRegister()
                 }
             }

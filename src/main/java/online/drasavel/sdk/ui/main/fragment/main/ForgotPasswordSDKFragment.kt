@@ -44,7 +44,7 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
      */
     var handler = android.os.Handler(Looper.getMainLooper())
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentForgotPasswordSdkBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentForgotPasswordSdkBinding get() {
         return FragmentForgotPasswordSdkBinding::inflate
     }
 
@@ -81,7 +81,7 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
         //Set format for text
         val clickableSpanHotLine: ClickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
-                makeCallPhone(mainSDKActivity, hotLine)
+                makeCallPhone(getMainSDKActivity(), hotLine)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -94,7 +94,7 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
         //Set format for text
         val clickableSpanMail: ClickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
-                sendMail(mainSDKActivity, mail)
+                sendMail(getMainSDKActivity(), mail)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -120,12 +120,12 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
         postForgotPasswordVM.response.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    it.getResponse({ response ->
+                    it.getResponse({ val response = this
                         if (response.code == 0) {
                             // Dismissing the popup closes the screen, so success always leaves
                             // this fragment.
-                            showPopupMessage(mainSDKActivity, handler, getString(R.string.notification), getString(R.string.forget_password_success), null, true) {
-                                mainSDKActivity.closeScreen()
+                            showPopupMessage(getMainSDKActivity(), handler, getString(R.string.notification), getString(R.string.forget_password_success), null, true) {
+                                getMainSDKActivity().closeScreen()
                             }
                         } else {
                             binding.tvErrorApi.text = response.message
@@ -155,13 +155,13 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.ivBackForgotPassword,
-            R.id.btnBackLogin -> mainSDKActivity.closeScreen()
+            R.id.btnBackLogin -> getMainSDKActivity().closeScreen()
             R.id.btnNextForgotPassword -> {
                 // An empty field is ignored silently. Whitespace is not trimmed, so a
                 // blank-looking entry still reaches the API.
                 if (binding.edtEmailForgotPassword.text.toString().isNotEmpty()) {
                     hideKeyboard()
-                    mainSDKActivity.analyticsAppManager.setEventClickForgetPass()
+                    getMainSDKActivity().analyticsAppManager.setEventClickForgetPass()
                     callAPIForgotPassword()
                 }
             }
@@ -172,20 +172,20 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
         // Nothing happens if the fragment is detached. The context is needed for the network
         // check, device id and hash.
         context?.let { context ->
-            mainSDKActivity.userManager.config?.let { config ->
+            getMainSDKActivity().userManager.getConfig()?.let { config ->
                 if (NetworkUtils.isNetworkConnected(context)) {
                     showLoading()
                     // The same tick goes into both the hash and the payload, so it is read once
                     // and shared.
                     val currentTick = DateTimeUtilsSDK.formatTimeToNumber(Date())
-                    val imei = context.getDeviceId()
-                    val versionCode: String = SDKManager.versionCodeGame
+                    val imei = getDeviceId(context)
+                    val versionCode: String = SDKManager.getVersionCodeGame()
 
                     // This takes the same value as versionCode.
-                    val versionCodeUpdate: String = SDKManager.versionCodeGame
+                    val versionCodeUpdate: String = SDKManager.getVersionCodeGame()
 
-                    val versionName: String = SDKManager.versionNameGame
-                    val appId: String = SDKManager.packageNameGame
+                    val versionName: String = SDKManager.getVersionNameGame()
+                    val appId: String = SDKManager.getPackageNameGame()
 
                     val fUrl = "${config.domainApi}/${config.urlLostPassword}"
                     val apiKey: String = getString(R.string.APP_KEY)
@@ -196,24 +196,24 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
                     val hash = HashUtilsSDK.getHashCodeForgotPassword(
                         context = context,
                         email = binding.edtEmailForgotPassword.text.toString(),
-                        currentTick = currentTick
+                        dateTime = currentTick
                     )
 
                     val sessionDataCPCode = SessionManagerSDK.getInstance().sessionDataCPCode
                     val data = DataForgotPasswordPostAPI(
                         versionCode = versionCode,
-                        versionCodeUpdate = versionCodeUpdate,
+                        versionBuild = versionCodeUpdate,
                         versionName = versionName,
-                        appId = appId,
-                        fUrl = fUrl,
-                        apiKey = apiKey,
-                        imei = imei,
-                        more = more,
-                        os = stringIp,
-                        osVersion = "android",
-                        currentTick = currentTick,
-                        hash = hash,
-                        customerPackageCode = sessionDataCPCode,
+                        packageName = appId,
+                        url = fUrl,
+                        appKey = apiKey,
+                        deviceID = imei,
+                        userName = more,
+                        clientIP = stringIp,
+                        clientOS = "android",
+                        time = currentTick,
+                        sign = hash,
+                        cPCode = sessionDataCPCode,
                     )
 
                     postForgotPasswordVM.callAPI(data)
@@ -223,7 +223,7 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
                 }
             } ?: run {
                 // No config yet: request it, the call is retried in setConfigApp
-                mainSDKActivity.getConfigApp(typeGetConfig = "type-get-config-forgot-password")
+                getMainSDKActivity().getConfigApp(typeGetConfig = "type-get-config-forgot-password")
             }
         }
     }

@@ -29,7 +29,7 @@ class LoginRegisterSDKFragment : BaseFragmentSDK<FragmentLoginRegisterSdkBinding
 
         // A config loaded before this view existed won't arrive through setConfigApp, so the
         // spinner shown by init() is hidden here. This must run after init().
-        if (mainSDKActivity.config != null) {
+        if (getMainSDKActivity().config != null) {
             binding.pgbLoading.visibility = View.GONE
         }
     }

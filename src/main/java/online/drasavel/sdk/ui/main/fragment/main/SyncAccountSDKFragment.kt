@@ -35,11 +35,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), View.OnClickListener {
     private val postSyncAccountVM: PostSyncAccountVM by viewModel()
     var handler: Handler = Handler(Looper.getMainLooper())
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSyncAccountSdkBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSyncAccountSdkBinding get() {
         return FragmentSyncAccountSdkBinding::inflate
     }
 
-    override fun initValue(view: View?, savedInstanceState: Bundle?) {
+    override fun initValue(view: View, savedInstanceState: Bundle?) {
         init()
         initEventClick()
         initAPI()
@@ -73,40 +73,40 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
                 92 -> {
                     hideLoading()
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_FAILED))
-                    mainSDKActivity.analyticsAppManager.setEventSyncAccountFailed(it.message.checkNull())
+                    getMainSDKActivity().analyticsAppManager.setEventSyncAccountFailed(it.message.checkNull())
                     toast(it.message)
                 }
 
                 90 -> {
                     it.getResponse(
-                        {data->
+                        { val data = this
                             AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_SUCCESS))
-                            mainSDKActivity.analyticsAppManager.setEventSyncAccountSuccess()
+                            getMainSDKActivity().analyticsAppManager.setEventSyncAccountSuccess()
 
                             //Store user data
-                            mainSDKActivity.userManager.storeUser(data.data)
+                            getMainSDKActivity().userManager.storeUser(data.data)
 
                             //Store Username login last
-                            mainSDKActivity.userManager.storeUserNameLoginLast(data.data.userName)
-                            if (SDKManager.isShowPopupSyncAccountSuccess()) {
-                                mainSDKActivity.showPopupMessage(
+                            getMainSDKActivity().userManager.storeUserNameLoginLast(data.data.userName)
+                            if (SDKManager.isShowPopupSyncAccountSuccess) {
+                                getMainSDKActivity().showPopupMessage(
                                     handler,
                                     getString(R.string.notification),
                                     getString(R.string.sync_account_success),
                                     isOneButton = true,
                                 ) {
-                                    SDKManager.getAuthCallback()?.onLoginSuccess(data.data)
-                                    mainSDKActivity.finish()
+                                    SDKManager.authCallback?.onLoginSuccess(data.data)
+                                    getMainSDKActivity().finish()
                                 }
                             } else {
-                                SDKManager.getAuthCallback()?.onLoginSuccess(data.data)
-                                mainSDKActivity.finish()
+                                SDKManager.authCallback?.onLoginSuccess(data.data)
+                                getMainSDKActivity().finish()
                             }
                         },
                         {
                             toast(getString(R.string.there_was_an_error))
                             AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_FAILED))
-                            mainSDKActivity.analyticsAppManager.setEventSyncAccountFailed(getString(R.string.there_was_an_error))
+                            getMainSDKActivity().analyticsAppManager.setEventSyncAccountFailed(getString(R.string.there_was_an_error))
                         },
                     )
 
@@ -129,7 +129,7 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
             R.id.btnSync -> {
                 if (validate()) {
                     hideKeyboard()
-                    mainSDKActivity.analyticsAppManager.setEventClickSyncAccount()
+                    getMainSDKActivity().analyticsAppManager.setEventClickSyncAccount()
                     callAPISyncAccount()
                 }
             }
@@ -138,15 +138,15 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
 
     fun onSyncAccountNone() {
         AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
-        mainSDKActivity.analyticsAppManager.setEventLoginSuccess(getString(R.string.quick_device))
+        getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.quick_device))
         toast(getString(R.string.login_success))
-        SDKManager.getAuthCallback()?.onLoginSuccess(mainSDKActivity.userManager.getUser() ?: UserModel())
-        mainSDKActivity.finish()
+        SDKManager.authCallback?.onLoginSuccess(getMainSDKActivity().userManager.getUser() ?: UserModel())
+        getMainSDKActivity().finish()
     }
 
     private fun callAPISyncAccount() {
         context?.let {
-            mainSDKActivity.config?.let { config ->
+            getMainSDKActivity().config?.let { config ->
                 if (NetworkUtils.isNetworkConnected(it)) {
                     val timeStampNow = DateTimeUtilsSDK.formatTimeToNumber(Date())
                     val username = binding.etUserNameSyncAccount.text.toString().trim()
@@ -155,7 +155,7 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
                     val email = binding.etEmailSyncAccount.text.toString().trim()
                     val passwordCreate = HashUtilsSDK.hashCodeMD5(password).checkNull()
 
-                    val deviceID = it.getDeviceId()
+                    val deviceID = getDeviceId(it)
                     val keyVersionIOS = SDKManager.getVersionCodeGame()
                     val keyVersionAndroid = SDKManager.getVersionCodeGame()
                     val versionNameGame = SDKManager.getVersionNameGame()
@@ -186,14 +186,14 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
                             passwordCreate,
                             timeStampNow,
                         ),
-                        SessionManagerSDK.getInstance().getSessionDataCPCode(),
+                        SessionManagerSDK.getInstance().sessionDataCPCode,
                     )
                     postSyncAccountVM.callAPI(dataSyncAccountPostAPI)
                 } else {
                     toast(getString(R.string.not_connect_internet))
                 }
             } ?: let {
-                mainSDKActivity.getConfigApp("type-get-config-sync_account")
+                getMainSDKActivity().getConfigApp("type-get-config-sync_account")
             }
         }
     }
