@@ -42,7 +42,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartReader;
 import okio.Okio;
 
-public class StandInServer {
+public class SdkServer {
 
     /** One account as the server keeps it. */
     public static class User {
@@ -112,7 +112,7 @@ public class StandInServer {
     private HttpServer server;
 
     /** All settings from server.properties. */
-    public StandInServer() {
+    public SdkServer() {
         try (InputStreamReader in = resource("server.properties")) {
             settings.load(in);
         } catch (IOException e) {
@@ -126,7 +126,7 @@ public class StandInServer {
     }
 
     /** server.properties with these four replaced; port 0 takes any free port. */
-    public StandInServer(int port, String appKey, String secret, String androidPublicKey) {
+    public SdkServer(int port, String appKey, String secret, String androidPublicKey) {
         this();
         setSetting("port", String.valueOf(port));
         setSetting("appKey", appKey);
@@ -170,7 +170,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
-        StandInServer server = new StandInServer();
+        SdkServer server = new SdkServer();
         server.start();
         System.out.println("Stand-in server: http://127.0.0.1:" + server.getPort() + "/api/config");
         Thread.currentThread().join();
@@ -216,17 +216,12 @@ public class StandInServer {
         }
     }
 
-    /**
-     * The reply to one call, or null for an unknown path. The two calls the client reads as
-     * ServiceResponseEmpty (lost_password, iap_track) get no "r_a"; every other reply carries it,
-     * failures too.
-     */
+    /** The reply to one call, or null for an unknown path; every reply carries "r_a", failures too. */
     private JsonObject answer(String name, Map<String, String> parts) {
         String[] signed = SIGNED.get(name);
         if (signed == null) {
             return null;
         }
-        boolean withData = !name.equals("lost_password") && !name.equals("iap_track");
         JsonObject reply = new JsonObject();
         try {
             if (!settings.getProperty("appKey").equals(part(parts, "AppKey"))) {
@@ -242,15 +237,11 @@ public class StandInServer {
             JsonElement data = call(name, parts);
             reply.addProperty("code", 0);
             reply.addProperty("message", "Success");
-            if (withData) {
-                reply.add("r_a", data != null ? data : new JsonObject());
-            }
+            reply.add("r_a", data != null ? data : new JsonObject());
         } catch (IllegalArgumentException e) {
             reply.addProperty("code", 1);
             reply.addProperty("message", e.getMessage());
-            if (withData) {
-                reply.add("r_a", new JsonObject());
-            }
+            reply.add("r_a", new JsonObject());
         }
         return reply;
     }
@@ -576,6 +567,6 @@ public class StandInServer {
     }
 
     private static InputStreamReader resource(String name) {
-        return new InputStreamReader(StandInServer.class.getResourceAsStream(name), StandardCharsets.UTF_8);
+        return new InputStreamReader(SdkServer.class.getResourceAsStream(name), StandardCharsets.UTF_8);
     }
 }
