@@ -18,6 +18,6 @@ class StartApp {
         waitUntil(what = "the game to load") { EgretNativeAndroid.last?.loadedUrl != null && engine().interfaceNames.isNotEmpty() }
         println("Game URL loaded: " + engine().loadedUrl)
         println("Interfaces registered: " + engine().interfaceNames)
-        println("Toasts shown: " + ShadowToast.getShownToastCount() + (ShadowToast.getTextOfLatestToast()?.let { " (last: $it)" } ?: ""))
+        println("Toasts shown: " + ShadowToast.shownToastCount() + (ShadowToast.getTextOfLatestToast()?.let { " (last: $it)" } ?: ""))
     }
 }
