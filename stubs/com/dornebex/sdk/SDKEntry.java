@@ -173,12 +173,17 @@ public class SDKEntry {
         });
     }
 
-    // The adapter stores the callbacks below without ever calling them, so the game's callback gets no answer.
-
-    public void exitGame(ExitCallback callback) {
+    /** The adapter asks the player; confirming answers onExit(true), cancelling onExit(false). */
+    public void exitGame(final ExitCallback callback) {
         adapter().exitGame(new ChannelExitGameCallback() {
+            @Override
+            public void onExit(boolean isExit) {
+                callback.onExit(isExit);
+            }
         });
     }
+
+    // The adapter stores the callbacks below without ever calling them, so the game's callback gets no answer.
 
     public void fbShare(FacebookShareCallback callback) {
         adapter().facebookShare(new ChannelFbShareLinkCallback() {

@@ -25,6 +25,7 @@ import com.dornebex.util.Utils;
 import java.util.HashMap;
 import java.util.Map;
 
+import online.drasavel.sdk.R;
 import online.drasavel.sdk.data.model.ChargeToGameResultModel;
 import online.drasavel.sdk.data.model.UserModel;
 import online.drasavel.sdk.ui.SDKManager;
@@ -114,6 +115,11 @@ public class SDKAdapter {
 
         this.mChannelExitGameCallback = channelExitGameCallback;
 
+        // The player confirms before the game quits; cancelling keeps the game running.
+        alertDialog = new AlertDialog.Builder(mActivity).setTitle(R.string.exit)
+                .setPositiveButton(R.string.confirm, (dialog, which) -> mChannelExitGameCallback.onExit(true))
+                .setNegativeButton(R.string.cancel, (dialog, which) -> mChannelExitGameCallback.onExit(false)).create();
+        alertDialog.show();
     }
 
     private void showToastBindError(String msg) {
@@ -145,7 +151,7 @@ public class SDKAdapter {
      * 显示登录成功的框
      */
     public void showLoginSuccess() {
-        SDKManager.INSTANCE.setShowPopupLoginSuccess(true);
+        SDKManager.INSTANCE.setShowPopupRegisterSuccess(true);
     }
 
     // 登录类型
