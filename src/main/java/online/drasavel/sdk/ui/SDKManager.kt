@@ -58,6 +58,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.logger.Level
 
 object SDKManager {
 
@@ -109,7 +110,7 @@ object SDKManager {
         // more than once.
         stopKoin()
         startKoin {
-            androidLogger()
+            androidLogger(Level.ERROR)
             androidContext(application)
             modules(
                 listOf(

@@ -74,12 +74,12 @@ class WebViewActivity : FullScreenBaseActivitySDK<ActivityWebViewBinding>() {
                     dataType = intent.getStringExtra("Type").toString()
                     configModel = SessionManagerSDK.getInstance().sessionConfig
                     userModel =  SessionManagerSDK.getInstance().sessionUser
-                    if (configModel != null) {
+                    if (dataType == "CONFIG" && configModel != null) {
                         dataWeb = configModel!!.dataWeb
-                        linkWeb = configModel!!.dataWeb
+                        linkWeb = configModel!!.linkWeb
                     } else if (userModel != null) {
                         dataWeb = userModel!!.dataWeb
-                        linkWeb = userModel!!.dataWeb
+                        linkWeb = userModel!!.linkWeb
                     } else {
                         toast(getString(R.string.there_was_an_error))
                         finish()

@@ -240,10 +240,7 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                     //tracker
                     getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.account3))
 
-                    it.getResponse(isNotNull = {
-                        getMainSDKActivity().userManager.storeLoginPlayNowStatus(false)
-                        getMainSDKActivity().userManager.storeUserNameLoginLast(binding.etUserName.text.toString())
-                    }, isNull = {})
+                    it.getResponse(isNotNull = StoreUserResponseCallback(this@TabLoginSDKFragment), isNull = {})
 
                     handleResultLogin(true, it)
                 }

@@ -182,7 +182,7 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
                         HashUtilsSDK.getHashCodeSyncAccount(
                             it,
                             deviceID,
-                            binding.etUserNameSyncAccount.text.toString(),
+                            username,
                             passwordCreate,
                             timeStampNow,
                         ),
