@@ -91,10 +91,10 @@ object IAPTrackingManagerSDK {
                             }
                             )
                         }.collectLatest {
-                            // Only a status-90 emission completes the call; other emissions are
-                            // ignored while it stays suspended.
-                            if (it.status == 90) {
-                                cont.resume(it.code == 0)
+                            // The first success (90) or error (92) emission completes the call;
+                            // loading is skipped.
+                            if (it.status != 91) {
+                                cont.resume(it.status == 90 && it.code == 0)
                             }
                         }
                     }

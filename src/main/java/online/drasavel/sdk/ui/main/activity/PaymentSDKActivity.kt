@@ -439,8 +439,8 @@ class PaymentSDKActivity :
 
     internal fun callAPIRefreshUser() {
 
-        // This guard makes a second call return at once. Only setLoading clears the flag, so a
-        // call that arrives while it is set does nothing.
+        // This guard makes a second call return at once. Only setLoading clears the flag (a
+        // re-login does), so a call that arrives while it is set does nothing.
         if(isLoading == true){
             return
         }
@@ -808,6 +808,9 @@ class PaymentSDKActivity :
                     // user refresh. Otherwise the game gets a login success for the new account
                     // and no payment is made.
                     if (userIdOld == userIdNew && userIdNew.isNotEmpty()) {
+                        // The charge reads the token from dataPaymentModel: take the new one.
+                        dataPaymentModel.accessToken = userManager.getUser()?.accessToken
+                        setLoading(false)
                         callAPIRefreshUser()
                     } else {
                         SDKManager.authCallback?.onLoginSuccess(
