@@ -1,6 +1,8 @@
 package vn.drasavel.heromax
 
+import android.Manifest
 import android.os.Looper
+import org.robolectric.RuntimeEnvironment
 import org.egret.egretnativeandroid.EgretNativeAndroid
 import org.robolectric.Shadows.shadowOf
 import com.android.billingclient.api.BillingClient
@@ -47,4 +49,7 @@ fun resetStandIns() {
     BillingClient.store = null
     System.clearProperty("standin.google.account")
     System.clearProperty("standin.facebook.account")
+    // A device grants the manifest's normal permissions at install, Robolectric none; Firebase Analytics, started
+    // once per run, stays off for the whole run if the first initSDK finds them missing.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
 }

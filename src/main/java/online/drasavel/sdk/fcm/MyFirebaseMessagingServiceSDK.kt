@@ -161,7 +161,7 @@ class MyFirebaseMessagingServiceSDK : FirebaseMessagingService() {
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
         val pendingIntent = PendingIntent.getActivity(
             this, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = getString(R.string.default_notification_channel_id)

@@ -225,7 +225,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         // listener is registered in this mode.
         if (intent.getStringExtra("keyScreenAction").checkNull().equals("keyScreenCheckUpdate", true)) {
             binding.frmContainer.visibility = View.GONE
-            SDKManager.checkUpdateAppCompat(this, this, true, null)
+            SDKManager.checkUpdateAppCompat(this, this, intent.getBooleanExtra("keyIsCheckUpdateInSdk", true), null)
         } else {
             isRefreshUserPayment = intent.getBooleanExtra("keyIsRefreshUserPayment", false)
             // On recreation after onSaveInstanceState, the FragmentManager has already restored
