@@ -222,15 +222,5 @@ fun showPopupMessage(
     showTitle: Boolean,
     operation: () -> Unit
 ) {
-    handler.post {
-        AppMessage.ShowMessage.Builder(activity)
-            .setTitle(if (showTitle) title else "")
-            .setMessage(message)
-            .setListener(object : AppMessage.EventMessage {
-                override fun onClickConfirm() {
-                    operation()
-                }
-            })
-            .build()
-    }
+    showPopupMessage(activity, handler, if (showTitle) title else "", message, null, false, operation)
 }

@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
@@ -37,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import vn.drasavel.heromax.MainActivity
+import vn.drasavel.heromax.login.all
+import vn.drasavel.heromax.login.fragment
 import vn.drasavel.heromax.resetStandIns
 import vn.drasavel.heromax.server
 import vn.drasavel.heromax.waitUntil
@@ -186,9 +186,8 @@ class SdkCallsTest {
     fun loginScreenTriggersSwitchDebugLogAndTopic() {
         SDKManager.login(app, null)
         val login = Robolectric.buildActivity(MainSDKActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        waitUntil(what = "the login tab") { all(login.supportFragmentManager).any { it is TabLoginSDKFragment && it.view != null } }
-        val tab = all(login.supportFragmentManager).filterIsInstance<TabLoginSDKFragment>().single().requireView()
+        waitUntil(what = "the login tab") { login.all().any { it is TabLoginSDKFragment && it.view != null } }
+        val tab = login.fragment<TabLoginSDKFragment>().requireView()
 
         repeat(6) { tab.findViewById<View>(R.id.tvOr)!!.performClick() }
         assertEquals(app.getString(R.string.open_function_log_debug), ShadowToast.getTextOfLatestToast())
