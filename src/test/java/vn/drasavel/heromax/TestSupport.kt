@@ -49,7 +49,7 @@ fun resetStandIns() {
     BillingClient.store = null
     System.clearProperty("standin.google.account")
     System.clearProperty("standin.facebook.account")
-    // A device grants the manifest's normal permissions at install, Robolectric none; Firebase Analytics, started
-    // once per run, stays off for the whole run if the first initSDK finds them missing.
+    // A device grants the manifest's normal permissions at install, Robolectric none; without them Firebase
+    // Analytics turns measuring off (see SdkCallsTest.firebaseEventReachesAnalytics).
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
 }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import vn.drasavel.heromax.MainActivity
 import vn.drasavel.heromax.login.all
@@ -41,6 +42,7 @@ import vn.drasavel.heromax.resetStandIns
 import vn.drasavel.heromax.server
 import vn.drasavel.heromax.waitUntil
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Issue 10: the SDK calls a game makes itself (check update, debug log, Firebase) and the two push paths. */
@@ -208,10 +210,18 @@ class SdkCallsTest {
         waitUntil(what = "the topic operations") { topicQueue().endsWith("S!news,U!news,") }
     }
 
+    /**
+     * Analytics, one for the whole run, decides on starting and on each event whether it may measure (the manifest's
+     * permissions granted, its receiver and service known) and keeps a "no" until asked again more than a second of
+     * SystemClock later. Its worker can decide in the gap between two tests, where Robolectric has reset the app's
+     * package, permissions and clock (to 100 ms); an event logged at the start of a test, at the same clock, is then
+     * dropped. An hour on, beyond any clock a test reaches, the event makes it decide again in this test's state.
+     */
     @Test
     fun firebaseEventReachesAnalytics() {
         val logged = CopyOnWriteArrayList<String>()
         AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener { _, name, params, _ -> logged += "$name ${params.getString("level")}" }
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
         SDKManager.addEventFirebaseSDK(app, "level_up", Bundle().apply { putString("level", "3") })
         waitUntil(what = "the event in Firebase Analytics") { "level_up 3" in logged }
     }
