@@ -68,6 +68,11 @@ public class EgretNativeAndroid {
     public void resume() {
     }
 
+    /** Stops the game: its script calls nothing more. */
+    public synchronized void exitGame() {
+        interfaces.clear();
+    }
+
     public synchronized void setExternalInterface(String name, INativePlayer.INativeInterface nativeInterface) {
         interfaces.put(name, nativeInterface);
     }

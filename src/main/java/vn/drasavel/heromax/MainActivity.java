@@ -69,6 +69,9 @@ public class MainActivity extends FragmentActivity {
 
     private void initServer() {
         //如果需要游戏启动时使用native的预加载能力，需要将游戏改造成网络加载或以文件系统的方式加载，发布后，使用http或file协议启动，而不是使用apk协议启动。
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
         nativeAndroid = new EgretNativeAndroid(this);
 
         if (!nativeAndroid.checkGlEsVersion()) {
@@ -252,6 +255,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        nativeAndroid.exitGame();
         SDKEntry.getInstance(this).sdkOnDestroy();
     }
 
@@ -501,6 +505,7 @@ public class MainActivity extends FragmentActivity {
                 } catch (JSONException e) {
                     GLog.i("parse role info  error : " + msg);
                     e.printStackTrace();
+                    return;
                 }
                 SDKEntry.getInstance(MainActivity.this).submitUserInfo(roleinfo);
             }
@@ -709,6 +714,8 @@ public class MainActivity extends FragmentActivity {
                             nativeAndroid.callExternalInterface("getGameVersionCallback", data.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            JSONObject data = buildFailedData(-1, e.toString(), new JSONObject());
+                            nativeAndroid.callExternalInterface("getGameVersionCallback", data.toString());
                         }
                     }
                 });
@@ -796,6 +803,8 @@ public class MainActivity extends FragmentActivity {
                     nativeAndroid.callExternalInterface("getMJsonCallback", data.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    JSONObject data = buildFailedData(-1, e.toString(), new JSONObject());
+                    nativeAndroid.callExternalInterface("getMJsonCallback", data.toString());
                 }
             }
         });

@@ -271,25 +271,22 @@ public class SDKAdapter {
                 productId = extras.getString("productId");
             }
 
-            // Only order_num and role_name are read with getString, so a missing one throws
-            // JSONException. The catch only prints the trace, and neither callback is called.
+            // A missing key throws JSONException, which is reported to the caller as an error.
+            // Values stored as JSON numbers are read as their text.
             String orderId = extras.getString("order_num");
-            // server_id, server_name, role_id, role_level, order_desc and pay_money must be stored
-            // as JSON strings. The casts throw ClassCastException for numbers, and the
-            // JSONException handler does not catch that.
-            String serverId = (String) extras.get("server_id");
-            String serverName = (String) extras.get("server_name");
+            String serverId = extras.getString("server_id");
+            String serverName = extras.getString("server_name");
 
-            String role_id = (String) extras.get("role_id");
+            String role_id = extras.getString("role_id");
             String role_name = extras.getString("role_name");
-            String role_level = (String) extras.get("role_level");
-            String description = (String) extras.get("order_desc");
+            String role_level = extras.getString("role_level");
+            String description = extras.getString("order_desc");
 
             // The four values are joined with dashes before Base64 encoding. For example, game 12,
             // order A1, role 7 and name Bob give "12-A1-7-Bob".
             String attach = Utils.getBase64(SDKSettings.gameId + "-" + orderId + "-" + role_id + "-" + role_name);
 
-            int amount = Integer.parseInt((String) extras.get("pay_money"));
+            int amount = Integer.parseInt(extras.getString("pay_money"));
 
             this.channelPayCallback = channelPayCallback;
             // The success popup flag is set on every pay call, before the payment starts.
@@ -310,6 +307,8 @@ public class SDKAdapter {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            this.channelPayCallback = channelPayCallback;
+            payCallbackError(-1, e.getMessage());
         }
 
 
@@ -334,8 +333,6 @@ public class SDKAdapter {
         try {
             errorCode.put("code", code);
             errorCode.put("msg", msg);
-            // The field is only set once pay has got past parsing, so nothing is reported before
-            // then.
             if (channelPayCallback != null) {
                 channelPayCallback.onError(errorCode);
             }

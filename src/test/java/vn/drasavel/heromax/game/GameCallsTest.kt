@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import online.drasavel.sdk.R
+import com.dornebex.sdk.SDKEntry
+import com.dornebex.sdk.callback.LogoutCallback
 import org.egret.egretnativeandroid.EgretNativeAndroid
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -32,17 +34,21 @@ class GameCallsTest {
 
     @Test
     fun logoutStartsOverThenASecondLogoutFindsNobody() {
-        loginWithPlayNow()
+        val activity = loginWithPlayNow().get()
         val game = engine()
         game.callFromGame("logout", "{}")
         waitUntil(what = "logoutCallback") { game.sent("logoutCallback").isNotEmpty() }
         assertEquals(0, game.sent("logoutCallback")[0].getInt("code"))
         waitUntil(what = "the game to start over") { engine() !== game && engine().loadedUrl != null && "login" in engine().interfaceNames }
+        assertFalse("the old game is stopped", game.callFromGame("logout", "{}"))
 
-        // Called again, nobody is logged in; the reply reaches the game now running.
-        game.callFromGame("logout", "{}")
-        waitUntil(what = "the failure reply") { engine().sent("logoutCallback").isNotEmpty() }
-        assertEquals(-1, engine().sent("logoutCallback")[0].getInt("code"))
+        // Asked again, the SDK finds nobody logged in.
+        var failed = false
+        SDKEntry.getInstance(activity).logout(object : LogoutCallback {
+            override fun onLogoutSuccess() {}
+            override fun onLogoutFailed() { failed = true }
+        })
+        waitUntil(what = "the failure") { failed }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_are_not_login), ShadowToast.getTextOfLatestToast())
     }
 
@@ -69,6 +75,12 @@ class GameCallsTest {
         game.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun destroyStopsTheGame() {
+        startGame().pause().stop().destroy()
+        assertFalse(engine().callFromGame("login", "{}"))
     }
 
     @Test

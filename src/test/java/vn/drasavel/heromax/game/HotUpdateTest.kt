@@ -62,6 +62,8 @@ class HotUpdateTest {
         assertEquals(0, call("getMJson").getJSONObject("data").length())
         assertEquals(0, call("setMJson", """{"versions":{"2":["a.js"]}}""").getInt("code"))
         assertEquals("a.js", call("getMJson").getJSONObject("data").getJSONObject("versions").getJSONArray("2").getString(0))
+        call("setMJson", "not json")
+        assertEquals(-1, call("getMJson").getInt("code"))
     }
 
     private fun cdnFile(path: String, text: String) = File(cdn.root, path).apply { parentFile.mkdirs(); writeText(text) }
@@ -138,5 +140,6 @@ class HotUpdateTest {
         val game = engine()
         game.callFromGame("startAfterUpdate", "")
         waitUntil(what = "the game to start over") { engine() !== game && engine().loadedUrl == "http://game/index.html" }
+        assertFalse("the old game is stopped", game.callFromGame("login", "{}"))
     }
 }

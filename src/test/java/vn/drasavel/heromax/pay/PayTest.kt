@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.dornebex.sdk.SDKEntry
+import com.dornebex.sdk.callback.PayCallback
 import com.dornebex.util.SDKSettings
 import online.drasavel.sdk.R
 import online.drasavel.sdk.data.manager.SessionManagerSDK
@@ -110,6 +112,24 @@ class PayTest {
         click(R.id.btnConfirm)
         assertTrue(payCallback(2).contains("\"code\":0"))
         assertEquals(listOf("1"), server.getCharges().filter { it["OrderID"]!!.startsWith("G-coin") }.map { it["UseKul"] })
+    }
+
+    /** Issue 18: an order without its number is answered as failed; values given as numbers are read as their text. */
+    @Test
+    fun orderWithoutNumberFailsAndNumbersAreRead() {
+        val game = loginWithPlayNow().get()
+        engine().callFromGame("pay", """{"uname":"p","uid":"1","role_id":"7","role_name":"Bob"}""")
+        assertTrue(payCallback(1).contains("\"code\":-1"))
+        val answers = mutableListOf<Int>()
+        SDKEntry.getInstance(game).pay(hashMapOf("game_no" to "G-num", "productId" to "pack_1", "role_id" to 7, "role_name" to "Bob",
+            "role_level" to 3, "server_id" to 1, "server_name" to "S1", "order_desc" to "d", "pay_money" to 99), object : PayCallback {
+            override fun onPaySuccess(code: Int, msg: String) { answers += code }
+            override fun onPayFailed(code: Int, msg: String) { answers += code }
+            override fun onPayError(msg: String) { answers += -2 }
+        }, game)
+        startedActivity("the payment screen")
+        waitUntil(what = "the unpaid store's answer") { answers.isNotEmpty() }
+        assertEquals(listOf(-1), answers)
     }
 
     @Test
