@@ -87,13 +87,18 @@ class MyFirebaseMessagingServiceSDK : FirebaseMessagingService() {
                 if (jsonMessage != null) {
                     val json = jsonMessage.toString()
                     if (json.isNotEmpty()) {
-                        // This is not inside a try. A payload that does not fit NotificationModel
-                        // throws out of onMessageReceived and no notification is shown.
-                        val rawObject = jsonParser.decodeFromString(
-                            jsonParser.serializersModule.serializer<NotificationModel>(),
-                            json
-                        )
-                        sendNotification(rawObject)
+                        // A payload that does not fit NotificationModel is logged and no
+                        // notification is shown.
+                        val rawObject = try {
+                            jsonParser.decodeFromString(
+                                jsonParser.serializersModule.serializer<NotificationModel>(),
+                                json
+                            )
+                        } catch (e: Exception) {
+                            Log.d("[SDK_LOG_ERROR]", "onMessageReceived: ${e.message}")
+                            null
+                        }
+                        rawObject?.let { sendNotification(it) }
                     } else {
                         Log.d("[SDK_LOG_ERROR]", "Message data payload: Empty")
                     }
@@ -158,10 +163,12 @@ class MyFirebaseMessagingServiceSDK : FirebaseMessagingService() {
 
         intent.putExtra(KEY_DATA_NOTIFICATION, rawObject)
 
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The request code is the
+        // notification id, so each notification keeps its own payload; FLAG_UPDATE_CURRENT puts
+        // the latest payload into one that replaces a notification with the same id.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            this, fcmModel.id, intent,
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = getString(R.string.default_notification_channel_id)

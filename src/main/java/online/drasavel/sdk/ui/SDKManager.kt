@@ -71,6 +71,7 @@ object SDKManager {
     private var versionNameGame: String = ""
     private var packageNameGame: String = ""
     private lateinit var analyticsAppManager: AnalyticsAppManagerSDK
+    private val adjustLifecycleCallbacks = AdjustLifecycleCallbacks()
 
     internal lateinit var userManager: UserManagerSDK
 
@@ -430,8 +431,9 @@ object SDKManager {
         adjustConfig.setSendInBackground(true)
         Adjust.onCreate(adjustConfig)
         // Adjust tracks sessions through onResume/onPause, so these callbacks forward them for
-        // every activity.
-        application.registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
+        // every activity. initSDK may run again, so the one instance is taken off before it is added.
+        application.unregisterActivityLifecycleCallbacks(adjustLifecycleCallbacks)
+        application.registerActivityLifecycleCallbacks(adjustLifecycleCallbacks)
         Adjust.setEnabled(true)
     }
 

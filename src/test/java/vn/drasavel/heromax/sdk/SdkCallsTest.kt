@@ -20,6 +20,7 @@ import online.drasavel.sdk.ui.SDKManager
 import online.drasavel.sdk.ui.main.activity.MainSDKActivity
 import online.drasavel.sdk.ui.main.activity.NotificationSDKActivity
 import online.drasavel.sdk.ui.main.fragment.login_regiter.TabLoginSDKFragment
+import online.drasavel.sdk.utils.DateTimeUtilsSDK
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +44,8 @@ import vn.drasavel.heromax.server
 import vn.drasavel.heromax.waitUntil
 import java.io.File
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Issue 10: the SDK calls a game makes itself (check update, debug log, Firebase) and the two push paths. */
@@ -162,6 +165,38 @@ class SdkCallsTest {
         assertEquals("Double gold until midnight", dialog.findViewById<TextView>(R.id.tvMessage)!!.text.toString())
         dialog.findViewById<View>(R.id.btnCancel)!!.performClick()
         assertOpensGame(screen)
+    }
+
+    private fun push(vararg data: Pair<String, String>) = Robolectric.buildService(MyFirebaseMessagingServiceSDK::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
+
+    @Test
+    fun eachPushOpensItsOwnMessage() {
+        push("id" to "1", "content" to "Double gold today")
+        push("id" to "2", "content" to "Shop sale")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.getNotification(2).contentIntent.send()
+        assertTrue(shadowOf(app).nextStartedActivity.getStringExtra(MyFirebaseMessagingServiceSDK.KEY_DATA_NOTIFICATION)!!.contains("Shop sale"))
+        notifications.getNotification(1).contentIntent.send()
+        assertTrue(shadowOf(app).nextStartedActivity.getStringExtra(MyFirebaseMessagingServiceSDK.KEY_DATA_NOTIFICATION)!!.contains("Double gold today"))
+    }
+
+    @Test
+    fun pushThatDoesNotFitTheModelIsDropped() {
+        push("id" to "3", "content" to "Event", "isShowDialog" to "1")
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    /** The signatures' Time must be ASCII digits whatever the device's locale. */
+    @Test
+    fun timeIsAsciiDigitsUnderAnArabicLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar"))
+        try {
+            assertTrue(DateTimeUtilsSDK.formatTimeToNumber(Date()).matches(Regex("[0-9]{14}")))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -47,6 +47,7 @@ public class ListPagerSDKAdapter extends PagerAdapter {
             // runs.
             transaction.commit();
         } else {
+            fragments[position] = current;
             return current;
         }
         return fragment;

@@ -109,6 +109,7 @@ abstract class BaseActivitySDK<VB : ViewBinding> : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        hideLoading()
         super.onDestroy()
         _binding = null
     }

@@ -186,7 +186,7 @@ abstract class BaseDialogSDK<VB : ViewBinding> : DialogFragment() {
         activity?.run {
             try {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                val view = currentFocus
+                val view = dialog?.currentFocus
                 view?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
             } catch (e: Exception) {
             }

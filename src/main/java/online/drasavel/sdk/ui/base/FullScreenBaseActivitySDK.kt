@@ -87,6 +87,7 @@ abstract class FullScreenBaseActivitySDK<VB: ViewBinding>: AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        hideLoading()
         super.onDestroy()
         this._binding = null
     }
