@@ -401,7 +401,8 @@ internal class AppMessage() {
                             defaultTextEncodingName = "utf-8"
                         }
                         binding.webViewBanner.webViewClient = object : WebViewClient() {
-                            // The close URL dismisses the popup; any other link opens externally with the client info appended
+                            // The close URL dismisses the popup; any other link opens externally, with the client info
+                            // appended only on the host of the popup's own link
                             override fun shouldOverrideUrlLoading(
                                 view: WebView?, url: String?
                             ): Boolean {
@@ -409,7 +410,8 @@ internal class AppMessage() {
                                     listener?.onClosePopup()
                                     dialog.dismiss()
                                 } else {
-                                    val linkFinal = editLink(
+                                    val ownHost = Uri.parse(url.toString()).host?.equals(Uri.parse(linkWeb).host, true) == true
+                                    val linkFinal = if (!ownHost) url.toString() else editLink(
                                         url.toString(),
                                         DeviceID,
                                         ClientOS,

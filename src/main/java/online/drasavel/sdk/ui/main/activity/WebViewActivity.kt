@@ -147,11 +147,13 @@ class WebViewActivity : FullScreenBaseActivitySDK<ActivityWebViewBinding>() {
         binding.webView.webViewClient = object : WebViewClient() {
             @Suppress("DEPRECATION")
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                // The close URL returns the result; any other link opens externally with app parameters
+                // The close URL returns the result; any other link opens externally, with app parameters only
+                // on the host of the page's own link
                 if (url == "https://sdk-api.example/close"){
                     returnData()
                 }else{
-                    val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(editLink(url.toString(),deviceID,"android",
+                    val ownHost = Uri.parse(url.toString()).host?.equals(Uri.parse(linkWeb).host, true) == true
+                    val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(if (!ownHost) url.toString() else editLink(url.toString(),deviceID,"android",
                         getString(R.string.APP_KEY),SDKManager.getVersionCodeGame(),
                         SDKManager.getVersionNameGame(),SDKManager.versionCodeSDK,SDKManager.versionNameSDK,
                         SDKManager.getPackageNameGame(),SessionManagerSDK.getInstance().sessionDataCPCode,
