@@ -83,7 +83,8 @@ internal class AppMessage() {
         }
 
         fun setTextConfirm(textConfirm: String): ShowMessage {
-            binding.btnConfirm.text = textConfirm
+            this.textConfirm = textConfirm
+            _binding?.btnConfirm?.text = textConfirm
             return this
         }
 
