@@ -239,6 +239,7 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                     )
                     postRegisterVM.callAPI(data)
                 } else {
+                    setEnableButtonAction(true)
                     toast(getString(R.string.not_connect_internet))
                 }
             } ?: kotlin.run {
