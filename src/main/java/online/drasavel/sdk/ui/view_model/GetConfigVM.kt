@@ -8,6 +8,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onCompletion
 
 import online.drasavel.sdk.data.model.ConfigModel
 import online.drasavel.sdk.data.model.data_api.DataConfigPostAPI
@@ -22,17 +23,19 @@ internal class GetConfigVM : ViewModel() {
      * appKey and url.
      */
     private val requestChannel = MutableStateFlow(DataConfigPostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataConfigPostAPI? = null
 
     /**
      * flatMapLatest cancels an in-flight call when a newer request arrives.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val response: LiveData<Resource<ServiceResponse<ConfigModel>>> = requestChannel.filter {
-        it.appKey.length > 0 && it.url.length > 0
+        it.appKey.length > 0 && it.url.length > 0 && it != posted
     }.flatMapLatest { r ->
         callAPIServiceFlow(
             { RepositoryManager.Config.getConfig(r) }, 1000
-        )
+        ).onCompletion { if (it == null) posted = r }
     }.asLiveData()
 
     fun callAPI(

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.transformLatest
 
 import online.drasavel.sdk.data.model.ChargeToGameResultModel
@@ -20,14 +21,17 @@ class GetChargeToGameVM : ViewModel() {
      * re-emitted, so repeating an identical request triggers no new call.
      */
     private val requestChannel = MutableStateFlow(DataChargeToGamePostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataChargeToGamePostAPI? = null
 
     @Suppress("OPT_IN_USAGE")
     private val responseResult: LiveData<Resource<ServiceResponse<ChargeToGameResultModel>>> =
-        ChargeToGameFilterFlow(requestChannel)
+        ChargeToGameFilterFlow(requestChannel.filter { it != posted })
             .transformLatest { value ->
                 callAPIServiceFlow({
                     RepositoryManager.Payment.getChargeToGame(value)
                 }).collect(this@transformLatest)
+                posted = value
             }
             .asLiveData()
 

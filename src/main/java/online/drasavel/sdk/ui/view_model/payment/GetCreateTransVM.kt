@@ -16,15 +16,18 @@ import online.drasavel.sdk.utils.filterParamsAPI
 
 class GetCreateTransVM : ViewModel() {
     private val requestChannel = MutableStateFlow(DataCreateTransPostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataCreateTransPostAPI? = null
     /**
      * Requests failing filterParamsAPI are dropped, so observers get nothing for them.
      */
     val response: LiveData<Resource<ServiceResponse<TransactionModel>>> = requestChannel.filter {
-        filterParamsAPI(it.appKey, it.url)
+        filterParamsAPI(it.appKey, it.url) && it != posted
     }.transformLatest {
         callAPIServiceFlow(request = {
             RepositoryManager.Payment.getCreateTrans(dataPostAPI = it)
         }).collect(this)
+        posted = it
     }.asLiveData()
 
     fun callAPI(dataPostAPI: DataCreateTransPostAPI) = apply {

@@ -16,13 +16,16 @@ import online.drasavel.sdk.utils.filterParamsAPI
 
 class GetDefinePackageVM : ViewModel() {
     private val requestChannel = MutableStateFlow(DataDefinePackagePostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataDefinePackagePostAPI? = null
     val response: LiveData<Resource<ServiceResponse<DataDefinePackageModel>>> = requestChannel.filter {
         // Requests rejected by filterParamsAPI never reach the repository or emit anything.
-        filterParamsAPI(it.appKey, it.url)
+        filterParamsAPI(it.appKey, it.url) && it != posted
     }.transformLatest {
         callAPIServiceFlow(request = {
             RepositoryManager.Payment.getListDefinePackage(dataPostAPI = it)
         }).collect(this)
+        posted = it
     }.asLiveData()
 
     fun callAPI(dataPostAPI: DataDefinePackagePostAPI) = apply {

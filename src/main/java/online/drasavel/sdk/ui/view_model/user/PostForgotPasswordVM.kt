@@ -8,6 +8,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onCompletion
 
 import online.drasavel.sdk.data.model.data_api.DataForgotPasswordPostAPI
 import online.drasavel.sdk.data.network.RepositoryManager
@@ -22,20 +23,22 @@ class PostForgotPasswordVM: ViewModel() {
 	 * The default instance is the first value and also passes through the filter.
 	 */
 	private val requestChannel = MutableStateFlow(DataForgotPasswordPostAPI())
+	// The last request answered; the StateFlow replays it when the LiveData is observed again
+	private var posted: DataForgotPasswordPostAPI? = null
 	// Only requests with valid app key and url reach the API; a newer request cancels the running one
 	@OptIn(ExperimentalCoroutinesApi::class)
 	val response: LiveData<Resource<ServiceResponseEmpty>> = requestChannel
 		.filter { filterParamsAPI(
 			appKey = it.appKey,
 			url = it.url
-		) }
+		) && it != posted }
 		.flatMapLatest { dataPostAPI ->
 			callAPIServiceFlow(request = {
 				RepositoryManager.User
 					.postForgotPassword(
 						dataPostAPI = dataPostAPI
 					)
-			})
+			}).onCompletion { if (it == null) posted = dataPostAPI }
 		}.asLiveData()
 
 	fun callAPI(

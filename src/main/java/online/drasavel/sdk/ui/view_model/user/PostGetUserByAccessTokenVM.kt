@@ -22,18 +22,21 @@ class PostGetUserByAccessTokenVM : ViewModel() {
      * accepts its appKey and url.
      */
     private val requestChannel = MutableStateFlow(DataGetUserByAccessTokenPostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataGetUserByAccessTokenPostAPI? = null
 
     /**
      * A newer request cancels a call still running.
      */
     val response: LiveData<Resource<ServiceResponse<UserModel>>> = requestChannel
         .filter { param ->
-            filterParamsAPI(param.appKey, param.url)
+            filterParamsAPI(param.appKey, param.url) && param != posted
         }
         .transformLatest { param ->
             emitAll(callAPIServiceFlow(request = {
                 RepositoryManager.User.postGetUserByAccessToken(param)
             }))
+            posted = param
         }.asLiveData()
 
     fun callAPI(dataPostAPI: DataGetUserByAccessTokenPostAPI): PostGetUserByAccessTokenVM {

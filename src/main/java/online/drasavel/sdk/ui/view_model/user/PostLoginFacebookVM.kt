@@ -18,6 +18,8 @@ import online.drasavel.sdk.utils.filterParamsAPI
 class PostLoginFacebookVM : ViewModel() {
 
     private val requestChannel = MutableStateFlow(DataLoginFacebookPostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataLoginFacebookPostAPI? = null
 
     /**
      * Requests are collected only while the LiveData has an active observer; a newer request
@@ -25,12 +27,13 @@ class PostLoginFacebookVM : ViewModel() {
      */
     val response: LiveData<Resource<ServiceResponse<UserModel>>> = requestChannel
         .filter { param ->
-            filterParamsAPI(param.appKey, param.url)
+            filterParamsAPI(param.appKey, param.url) && param != posted
         }
         .transformLatest { param ->
             emitAll(callAPIServiceFlow(request = {
                 RepositoryManager.User.postLoginFacebook(param)
             }))
+            posted = param
         }.asLiveData()
 
     fun callAPI(dataPostAPI: DataLoginFacebookPostAPI): PostLoginFacebookVM {

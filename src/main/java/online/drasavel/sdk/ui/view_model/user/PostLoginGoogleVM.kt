@@ -21,6 +21,8 @@ class PostLoginGoogleVM : ViewModel() {
      * resending identical data does not repeat the call.
      */
     private val requestChannel = MutableStateFlow(DataLoginGooglePostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataLoginGooglePostAPI? = null
 
     /**
      * Collected only while observed. A newer request cancels the call still in flight, and
@@ -29,7 +31,7 @@ class PostLoginGoogleVM : ViewModel() {
     val response: LiveData<Resource<ServiceResponse<UserModel>>> =
         requestChannel
             .filter { api ->
-                filterParamsAPI(appKey = api.appKey, url = api.url)
+                filterParamsAPI(appKey = api.appKey, url = api.url) && api != posted
             }
             .transformLatest { api ->
                 emitAll(
@@ -37,6 +39,7 @@ class PostLoginGoogleVM : ViewModel() {
                         RepositoryManager.User.postLoginGoogle(api)
                     })
                 )
+                posted = api
             }
             .asLiveData()
 

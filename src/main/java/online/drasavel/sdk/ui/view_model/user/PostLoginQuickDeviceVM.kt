@@ -21,6 +21,8 @@ class PostLoginQuickDeviceVM : ViewModel() {
      * callAPI calls with equal data trigger one login.
      */
     private val requestChannel = MutableStateFlow(DataLoginQuickDevicePostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataLoginQuickDevicePostAPI? = null
 
     /**
      * A newer request cancels the login call still running, and requests rejected by
@@ -29,7 +31,7 @@ class PostLoginQuickDeviceVM : ViewModel() {
     val response: LiveData<Resource<ServiceResponse<UserModel>>> =
         requestChannel
             .filter { api ->
-                filterParamsAPI(appKey = api.appKey, url = api.url)
+                filterParamsAPI(appKey = api.appKey, url = api.url) && api != posted
             }
             .transformLatest { api ->
                 emitAll(
@@ -37,6 +39,7 @@ class PostLoginQuickDeviceVM : ViewModel() {
                         RepositoryManager.User.postLoginQuickDevice(api)
                     })
                 )
+                posted = api
             }
             .asLiveData()
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onCompletion
 import online.drasavel.sdk.data.model.UserModel
 import online.drasavel.sdk.data.model.data_api.DataLoginPostAPI
 import online.drasavel.sdk.data.network.RepositoryManager
@@ -25,14 +26,16 @@ class PostLoginVM : ViewModel() {
      */
     private val requestChannel: MutableStateFlow<DataLoginPostAPI> =
         MutableStateFlow(DataLoginPostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataLoginPostAPI? = null
 
     /**
      * A newer request cancels any call still in flight; nothing runs until the LiveData has an
      * observer.
      */
     val response: LiveData<Resource<ServiceResponse<UserModel>>> = requestChannel
-        .filter { filterParamsAPI(it.appKey, it.url) }
-        .flatMapLatest { callAPIServiceFlow({ RepositoryManager.User.postLogin(it) }) }
+        .filter { filterParamsAPI(it.appKey, it.url) && it != posted }
+        .flatMapLatest { r -> callAPIServiceFlow({ RepositoryManager.User.postLogin(r) }).onCompletion { if (it == null) posted = r } }
         .asLiveData()
 
     fun callAPI(dataPostAPI: DataLoginPostAPI): PostLoginVM {

@@ -6,6 +6,7 @@ import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onCompletion
 import online.drasavel.sdk.data.model.UserModel
 import online.drasavel.sdk.data.model.data_api.DataRegisterPostAPI
 import online.drasavel.sdk.data.network.RepositoryManager
@@ -25,14 +26,16 @@ class PostRegisterVM : ViewModel() {
      */
     private val requestChannel: MutableStateFlow<DataRegisterPostAPI> =
         MutableStateFlow(DataRegisterPostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataRegisterPostAPI? = null
 
     /**
      * Only the newest request's call survives, and an earlier one still running is cancelled.
      * Calls start once the LiveData is observed.
      */
     val response: LiveData<Resource<ServiceResponse<UserModel>>> = requestChannel
-        .filter { filterParamsAPI(it.appKey, it.url) }
-        .flatMapLatest { callAPIServiceFlow({ RepositoryManager.User.postRegister(it) }) }
+        .filter { filterParamsAPI(it.appKey, it.url) && it != posted }
+        .flatMapLatest { r -> callAPIServiceFlow({ RepositoryManager.User.postRegister(r) }).onCompletion { if (it == null) posted = r } }
         .asLiveData()
 
     fun callAPI(dataPostAPI: DataRegisterPostAPI): PostRegisterVM {

@@ -22,16 +22,19 @@ class PostSyncAccountVM : ViewModel() {
      * resent.
      */
     private val requestChannel = MutableStateFlow(DataSyncAccountPostAPI())
+    // The last request answered; the StateFlow replays it when the LiveData is observed again
+    private var posted: DataSyncAccountPostAPI? = null
 
     // Only requests with valid app key and url reach the API
     val response: LiveData<Resource<ServiceResponse<UserModel>>> =
-        requestChannel.filter { filterParamsAPI(it.appKey, it.url) }.transformLatest {
+        requestChannel.filter { filterParamsAPI(it.appKey, it.url) && it != posted }.transformLatest {
             // A newer request cancels the call still running for the older one.
             emitAll(
                 callAPIServiceFlow(request = {
                     RepositoryManager.User.postSyncAccount(it)
                 })
             )
+            posted = it
         }.asLiveData()
 
     fun callAPI(dataPostAPI: DataSyncAccountPostAPI) = this.apply {
