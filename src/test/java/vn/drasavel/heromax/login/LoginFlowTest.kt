@@ -1,8 +1,11 @@
 package vn.drasavel.heromax.login
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -16,12 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import online.drasavel.sdk.R
 import online.drasavel.sdk.ui.main.fragment.login_regiter.TabLoginSDKFragment
 import online.drasavel.sdk.ui.main.fragment.login_regiter.TabRegisterSDKFragment
 import online.drasavel.sdk.ui.main.fragment.main.ForgotPasswordSDKFragment
 import online.drasavel.sdk.ui.main.fragment.main.SyncAccountSDKFragment
 import vn.drasavel.heromax.*
+import java.time.Duration
 
 /** Each way into an account through the game's login call, as the app joins it, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,8 +78,23 @@ class LoginFlowTest {
         refused(R.id.tvConfirmPasswordRegisterHint, R.string.the_confirmation_password_is_incorrect, R.id.edtConfirmPasswordRegister to "secret2")
         refused(R.id.tvPhoneNumberRegisterHint, R.string.phone_number_not_invalid, R.id.edtPhoneNumbRegister to "09x1234567")
         refused(R.id.tvEmailRegisterHint, R.string.email_not_invalid, R.id.edtEmailRegister to "regist01@")
+        // offline, the button comes back for another try
+        val cm = screen.getSystemService(ConnectivityManager::class.java)!!
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        tab.type(R.id.edtEmailRegister to "")
+        toastAfter(screen.string(R.string.not_connect_internet)) { tab.click(R.id.btnRegister) }
+        assertTrue(tab.view(R.id.btnRegister).isEnabled)
+        shadowOf(cm).setActiveNetworkInfo(online)
         // had one of them been sent, the name would be taken now
         register(screen, "regist01", "regist01@mail.test", "0912345678")
+        // stopped past the LiveData's timeout and started again, the tab doesn't post the registration again
+        val shown = ShadowToast.shownToastCount()
+        fun tabAt(state: Lifecycle.State) = tab.parentFragmentManager.beginTransaction().setMaxLifecycle(tab, state).commitNow()
+        tabAt(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        tabAt(Lifecycle.State.RESUMED)
+        assertTrue(runCatching { waitUntil(2000) { ShadowToast.shownToastCount() > shown } }.isFailure)
         val user = server.users.single { it.userName == "regist01" }
         assertEquals(listOf("regist01@mail.test", "0912345678"), listOf(user.email, user.primaryMobile))
         assertEquals(user.userId, JSONObject(loginCallbacks()[0]).getJSONObject("data").getString("uid"))
@@ -203,7 +223,12 @@ class LoginFlowTest {
             engine().callFromGame("login", "{}")
             val screen = startedActivity("the login screen").get()
             var web = startedActivity("the config's web view").get()
-            assertEquals("https://notice.example/news", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            val view = web.findViewById<WebView>(R.id.webView)
+            assertEquals("https://notice.example/news", shadowOf(view).lastLoadedUrl)
+            // a link to another host opens as it is; one on the page's own host gets the client info
+            fun opened(url: String) = shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, url).let { shadowOf(web).nextStartedActivity.dataString!! }
+            assertEquals("https://other.example/x", opened("https://other.example/x"))
+            assertTrue(opened("https://notice.example/more").contains("DeviceID="))
             web.findViewById<View>(R.id.btnConfirm)!!.performClick()
             waitUntil(what = "the config") { screen.findViewById<View>(R.id.btnPlayNow)!!.isEnabled }
 
