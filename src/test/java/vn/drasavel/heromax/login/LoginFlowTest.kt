@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -65,7 +64,10 @@ class LoginFlowTest {
     @Test
     fun registerThenReturn() {
         startGame()
-        val screen = openLoginScreen()
+        engine().callFromGame("login", "{}")
+        val login = startedActivity("the SDK login screen")
+        val screen = login.get()
+        waitUntil(what = "the config") { screen.findViewById<View>(R.id.btnPlayNow)!!.isEnabled }
         screen.fragment<TabLoginSDKFragment>().click(R.id.btnRegister)
         assertEquals(1, screen.findViewById<ViewPager>(R.id.viewPager)!!.currentItem)
         val tab = screen.fragment<TabRegisterSDKFragment>()
@@ -88,12 +90,11 @@ class LoginFlowTest {
         shadowOf(cm).setActiveNetworkInfo(online)
         // had one of them been sent, the name would be taken now
         register(screen, "regist01", "regist01@mail.test", "0912345678")
-        // stopped past the LiveData's timeout and started again, the tab doesn't post the registration again
+        // stopped past the LiveData's timeout and started again, the screen doesn't post the registration again
         val shown = ShadowToast.shownToastCount()
-        fun tabAt(state: Lifecycle.State) = tab.parentFragmentManager.beginTransaction().setMaxLifecycle(tab, state).commitNow()
-        tabAt(Lifecycle.State.CREATED)
+        login.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        tabAt(Lifecycle.State.RESUMED)
+        login.start().resume()
         assertTrue(runCatching { waitUntil(2000) { ShadowToast.shownToastCount() > shown } }.isFailure)
         val user = server.users.single { it.userName == "regist01" }
         assertEquals(listOf("regist01@mail.test", "0912345678"), listOf(user.email, user.primaryMobile))
