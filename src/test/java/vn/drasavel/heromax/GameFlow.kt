@@ -40,13 +40,16 @@ fun startedActivity(what: String): ActivityController<Activity> {
     return Robolectric.buildActivity(cls, intent).setup()
 }
 
-/** The game calls "login"; returns the SDK's login screen once its config has loaded. */
-fun openLoginScreen(): Activity {
+/** The game calls "login"; returns the SDK's login screen's controller once its config has loaded. */
+fun openLoginController(): ActivityController<Activity> {
     engine().callFromGame("login", "{}")
-    val screen = startedActivity("the SDK login screen").get()
-    waitUntil(what = "the config") { screen.findViewById<View>(R.id.btnPlayNow)?.isEnabled == true }
-    return screen
+    val login = startedActivity("the SDK login screen")
+    waitUntil(what = "the config") { login.get().findViewById<View>(R.id.btnPlayNow)?.isEnabled == true }
+    return login
 }
+
+/** The game calls "login"; returns the SDK's login screen once its config has loaded. */
+fun openLoginScreen(): Activity = openLoginController().get()
 
 /** startGame, the game calls "login", play now is clicked; returns once loginCallback code 0 reaches the game. */
 fun loginWithPlayNow(deviceId: String = "device-1"): ActivityController<MainActivity> {

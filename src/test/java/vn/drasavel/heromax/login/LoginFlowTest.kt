@@ -64,10 +64,8 @@ class LoginFlowTest {
     @Test
     fun registerThenReturn() {
         startGame()
-        engine().callFromGame("login", "{}")
-        val login = startedActivity("the SDK login screen")
+        val login = openLoginController()
         val screen = login.get()
-        waitUntil(what = "the config") { screen.findViewById<View>(R.id.btnPlayNow)!!.isEnabled }
         screen.fragment<TabLoginSDKFragment>().click(R.id.btnRegister)
         assertEquals(1, screen.findViewById<ViewPager>(R.id.viewPager)!!.currentItem)
         val tab = screen.fragment<TabRegisterSDKFragment>()
