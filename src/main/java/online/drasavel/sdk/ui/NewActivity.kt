@@ -1,6 +1,7 @@
 package online.drasavel.sdk.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import online.drasavel.sdk.databinding.ActivityWebViewBinding
@@ -35,8 +36,8 @@ class NewActivity : FullScreenBaseActivitySDK<ActivityWebViewBinding>() {
         binding.webView.settings.allowFileAccess = true
         binding.webView.settings.allowContentAccess = true
         binding.webView.settings.defaultTextEncodingName = "utf-8"
-        // Color 0 is fully transparent, so the layout behind the WebView shows through.
-        binding.webView.setBackgroundColor(0)
+        // Transparent, so the layout behind the WebView shows through.
+        binding.webView.setBackgroundColor(Color.TRANSPARENT)
 
     }
 }

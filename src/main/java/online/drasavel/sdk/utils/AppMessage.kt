@@ -384,7 +384,7 @@ internal class AppMessage() {
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     if (linkWeb.isNotEmpty() || dataWeb.isNotEmpty()) {
-                        binding.webViewBanner.setBackgroundColor(0x00000000)
+                        binding.webViewBanner.setBackgroundColor(Color.TRANSPARENT)
                         if (dataWeb.isNotEmpty()) {
                             binding.webViewBanner.loadDataWithBaseURL(
                                 "",

@@ -17,6 +17,7 @@ import online.drasavel.sdk.R
 import online.drasavel.sdk.data.model.ChargeToGameModel
 import online.drasavel.sdk.data.model.data_api.DataIAPTrackPostAPI
 import online.drasavel.sdk.data.network.RepositoryManager
+import online.drasavel.sdk.data.network.utils_network.Status
 import online.drasavel.sdk.data.network.utils_network.callAPIServiceFlow
 import online.drasavel.sdk.ui.SDKManager
 import online.drasavel.sdk.utils.DateTimeUtilsSDK
@@ -93,8 +94,8 @@ object IAPTrackingManagerSDK {
                         }.collectLatest {
                             // The first success (90) or error (92) emission completes the call;
                             // loading is skipped.
-                            if (it.status != 91) {
-                                cont.resume(it.status == 90 && it.code == 0)
+                            if (it.status != Status.LOADING) {
+                                cont.resume(it.status == Status.SUCCESS && it.code == 0)
                             }
                         }
                     }

@@ -36,7 +36,7 @@ internal fun <RESPONSE : BaseApiResponse> safeResponse(response: RESPONSE): Reso
  */
 internal fun <RESPONSE : BaseApiResponse> getError(throwable: Throwable): Resource<RESPONSE>{
     // Order matters: SocketTimeoutException is an IOException, so checking it later would report
-    // timeouts as Network Error. Any other Throwable becomes error 3.
+    // timeouts as Network Error. Any other Throwable becomes UNKNOWN_ERROR.
     return when (throwable) {
         is HttpException -> Resource.error(
             0,
@@ -44,13 +44,13 @@ internal fun <RESPONSE : BaseApiResponse> getError(throwable: Throwable): Resour
             "${throwable.message} | code ${throwable.response()?.code()}"
         )
         is SocketTimeoutException -> {
-            Resource.error(1, message = "Network Timeout")
+            Resource.error(ApiErrorType.SOCKET_TIMEOUT, message = "Network Timeout")
         }
         is IOException -> {
-            Resource.error(2, message = "Network Error")
+            Resource.error(ApiErrorType.NETWORK_ERROR, message = "Network Error")
         }
         else -> {
-            Resource.error(3, message = "DataModel Parse Error")
+            Resource.error(ApiErrorType.UNKNOWN_ERROR, message = "DataModel Parse Error")
         }
     }
 }

@@ -19,6 +19,7 @@ import online.drasavel.sdk.data.model.CheckUpdateModel
 import online.drasavel.sdk.data.model.EventBusModel
 import online.drasavel.sdk.data.model.data_api.DataCheckUpdatePostAPI
 import online.drasavel.sdk.data.model.data_api.DataConfigPostAPI
+import online.drasavel.sdk.data.network.utils_network.Status
 import online.drasavel.sdk.data.network.utils_network.getResponse
 import online.drasavel.sdk.databinding.ActivityMainSdkBinding
 import online.drasavel.sdk.ui.SDKManager
@@ -67,18 +68,18 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         }
 
         /**
-         * Launched with request code 2102. setResultFreshAccessTokenPayment returns
+         * Launched with REQUEST_CODE_REFRESH_ACCESS_TOKEN. setResultFreshAccessTokenPayment returns
          * keyIsRefreshUserPayment = true to the caller.
          */
         fun startMainSDKActivity(activity: Activity, screenAction: String, isRefreshUserPayment: Boolean = false) {
             val intent = Intent(activity, MainSDKActivity::class.java)
             intent.putExtra("keyScreenAction", screenAction)
             intent.putExtra("keyIsRefreshUserPayment", isRefreshUserPayment)
-            activity.startActivityForResult(intent, 2102)
+            activity.startActivityForResult(intent, PaymentSDKActivity.REQUEST_CODE_REFRESH_ACCESS_TOKEN)
         }
 
         /**
-         * Uses the same request code 2102 as the other Activity launcher, so the caller cannot
+         * Uses the same request code (2102) as the other Activity launcher, so the caller cannot
          * tell the two apart by code.
          */
         fun startMainSDKActivityCheckUpdate(activity: Activity, screenAction: String, isCheckUpdateInSDK: Boolean = false) {
@@ -119,7 +120,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         response.response.observe(lifecycleOwner) { resource ->
             // 90: success, 92: failure
             when (resource.status) {
-                90 -> {
+                Status.SUCCESS -> {
                     resource.getResponse<Unit, Unit, _>({ val responseData = this
                         if (isUpdateInSDK) {
                             when (responseData.data.isShow) {
@@ -134,7 +135,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                     })
                 }
 
-                92 -> {
+                Status.ERROR -> {
                     SDKManager.checkUpdateCallback?.onPlayGame()
                 }
 
@@ -264,18 +265,18 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         getConfigVM.response.observe(this) { resource ->
             // 90: success, 91: loading, 92: failure
             when (resource.status) {
-                91 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
 
                 // Failure shows both a toast and the retry/exit dialog.
-                92 -> {
+                Status.ERROR -> {
                     hideLoading()
                     toast(resource.message)
                     onFailedGetConfig(resource.message)
                 }
 
-                90 -> {
+                Status.SUCCESS -> {
                     resource.getResponse({ val configResponseModel = this
                         SessionManagerSDK.getInstance().sessionConfig = configResponseModel.data
                         // A non-empty dataWeb or linkWeb routes through the web view. config stays

@@ -24,6 +24,7 @@ import online.drasavel.sdk.data.model.data_api.DataConfigPostAPI
 import online.drasavel.sdk.data.model.data_api.DataCreateTransPostAPI
 import online.drasavel.sdk.data.model.data_api.DataDefinePackagePostAPI
 import online.drasavel.sdk.data.model.data_api.DataGetUserByAccessTokenPostAPI
+import online.drasavel.sdk.data.network.utils_network.Status
 import online.drasavel.sdk.data.network.utils_network.getResponse
 import online.drasavel.sdk.databinding.ActivityPaymentSdkBinding
 import online.drasavel.sdk.ui.SDKManager
@@ -243,12 +244,12 @@ class PaymentSDKActivity :
         postGetUserByAccessTokenVM.response.observe(this) {
             when (it.status) {
                 // The access token is still accepted, so the package list is loaded next.
-                90 -> {
+                Status.SUCCESS -> {
                     callAPIGetDefinePackage()
                 }
                 // Any error here is treated as an expired token. Confirm logs out and opens login,
                 // and cancel fails the payment.
-                92 -> {
+                Status.ERROR -> {
                     val confirm = AppMessage.ShowMessageConfirm(this@PaymentSDKActivity)
                     confirm.title = getString(R.string.notification)
                     confirm.message = getString(R.string.access_token_expired_request_login)
@@ -278,7 +279,7 @@ class PaymentSDKActivity :
         }
         getDefinePackageVM.response.observe(this) {
             when (it.status) {
-                90 -> {
+                Status.SUCCESS -> {
                     it.getResponse(
                         isNotNull = { val data = this
                             var isError = true
@@ -303,7 +304,7 @@ class PaymentSDKActivity :
                     )
                     hideLoading()
                 }
-                92 -> {
+                Status.ERROR -> {
                     hideLoading()
                     onPaymentFail(it.message)
                 }
@@ -313,7 +314,7 @@ class PaymentSDKActivity :
         // falls back to that copy when this model lacks transaction, order or package id.
         getCreateTransVM.response.observe(this) {
             when (it.status) {
-                90 -> {
+                Status.SUCCESS -> {
                     it.getResponse(
                         isNotNull = { val data = this
                             dataPaymentModel.transactionId = data.data.transactionID
@@ -369,14 +370,14 @@ class PaymentSDKActivity :
                         }
                     )
                 }
-                92 -> {
+                Status.ERROR -> {
                     onPaymentFail(it.message)
                 }
             }
         }
         getChargeToGameVM.getResponse().observe(this) {
             when (it.status) {
-                90 -> {
+                Status.SUCCESS -> {
                     hideLoading()
                     it.getResponse(
                         isNotNull = { val data = this
@@ -388,10 +389,10 @@ class PaymentSDKActivity :
                         }
                     )
                 }
-                91 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                92 -> {
+                Status.ERROR -> {
                     hideLoading()
                     onPaymentFail(it.message)
 
@@ -400,7 +401,7 @@ class PaymentSDKActivity :
         }
         getConfigVM.response.observe(this) {
             when (it.status) {
-                90 -> {
+                Status.SUCCESS -> {
                     it.getResponse(
                         isNotNull = { val data = this
                             this@PaymentSDKActivity.userManager.storeConfig(data.data)
@@ -426,10 +427,10 @@ class PaymentSDKActivity :
                     )
                     hideLoading()
                 }
-                91 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
-                92 -> {
+                Status.ERROR -> {
                     hideLoading()
                     onPaymentFail(it.message)
                 }

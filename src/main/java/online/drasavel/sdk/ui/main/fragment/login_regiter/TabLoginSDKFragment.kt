@@ -39,6 +39,7 @@ import online.drasavel.sdk.data.model.data_api.DataLoginPostAPI
 import online.drasavel.sdk.data.model.data_api.DataLoginQuickDevicePostAPI
 import online.drasavel.sdk.data.network.utils_network.Resource
 import online.drasavel.sdk.data.network.utils_network.ServiceResponse
+import online.drasavel.sdk.data.network.utils_network.Status
 import online.drasavel.sdk.data.network.utils_network.getResponse
 import online.drasavel.sdk.data.manager.SessionManagerSDK
 import online.drasavel.sdk.databinding.FragmentTabLoginSdkBinding
@@ -231,11 +232,11 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
         //---api login account---
         postLoginVM.response.observe(this) {
             when (it.status) {
-                91 -> {
+                Status.LOADING -> {
                     setEnableButtonAction(false)
                     showLoading()
                 }
-                90 -> {
+                Status.SUCCESS -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
                     getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.account3))
@@ -244,7 +245,7 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
 
                     handleResultLogin(true, it)
                 }
-                92 -> {
+                Status.ERROR -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
                     getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
@@ -268,16 +269,16 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
         //---api refresh user---
         postGetUserByAccessTokenVM.response.observe(this) {
             when (it.status) {
-                91 -> {
+                Status.LOADING -> {
                     setEnableButtonAction(false)
                     showLoading()
                 }
-                90 -> {
+                Status.SUCCESS -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_SUCCESS))
                     getMainSDKActivity().analyticsAppManager.setEventSyncAccountSuccess()
                     handleResultRefreshUser(it)
                 }
-                92 -> {
+                Status.ERROR -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_FAILED))
                     getMainSDKActivity().analyticsAppManager.setEventSyncAccountFailed(checkNull(it.message))
                     handleResultLogin(false, it)
@@ -290,11 +291,11 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
         //---api login quick device
         postLoginQuickDeviceVM.response.observe(this) {
             when (it.status) {
-                91 -> {
+                Status.LOADING -> {
                     setEnableButtonAction(false)
                     showLoading()
                 }
-                90 -> {
+                Status.SUCCESS -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
                     getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.quick_device))
@@ -303,7 +304,7 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                     getMainSDKActivity().userManager.storeUserNameLoginLast("")
                     handleResultLogin(true, it)
                 }
-                92 -> {
+                Status.ERROR -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
                     getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
@@ -318,11 +319,11 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
         //---api login facebook
         postLoginFacebookVM.response.observe(this) {
             when (it.status) {
-                91 -> {
+                Status.LOADING -> {
                     setEnableButtonAction(false)
                     showLoading()
                 }
-                90 -> {
+                Status.SUCCESS -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
                     getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.facebook))
@@ -331,7 +332,7 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                     getMainSDKActivity().userManager.storeUserNameLoginLast("")
                     handleResultLogin(true, it)
                 }
-                92 -> {
+                Status.ERROR -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
                     getMainSDKActivity().analyticsAppManager.setEventLoginFailed(
@@ -346,11 +347,11 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
         //---api login google
         postLoginGoogleVM.response.observe(this) {
             when (it.status) {
-                91 -> {
+                Status.LOADING -> {
                     setEnableButtonAction(false)
                     showLoading()
                 }
-                90 -> {
+                Status.SUCCESS -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_SUCCESS))
                     //tracker
                     getMainSDKActivity().analyticsAppManager.setEventLoginSuccess(getString(R.string.google))
@@ -359,7 +360,7 @@ class TabLoginSDKFragment : BaseFragmentSDK<FragmentTabLoginSdkBinding>(), View.
                     getMainSDKActivity().userManager.storeUserNameLoginLast("")
                     handleResultLogin(true, it)
                 }
-                92 -> {
+                Status.ERROR -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_LOGIN_FAILED))
                     //track mes
                     getMainSDKActivity().analyticsAppManager.setEventLoginFailed(

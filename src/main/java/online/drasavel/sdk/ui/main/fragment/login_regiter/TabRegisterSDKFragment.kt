@@ -18,6 +18,7 @@ import online.drasavel.sdk.data.model.UserModel
 import online.drasavel.sdk.data.model.data_api.DataRegisterPostAPI
 import online.drasavel.sdk.data.network.utils_network.Resource
 import online.drasavel.sdk.data.network.utils_network.ServiceResponse
+import online.drasavel.sdk.data.network.utils_network.Status
 import online.drasavel.sdk.data.network.utils_network.getResponse
 import online.drasavel.sdk.databinding.FragmentTabRegisterSdkBinding
 import online.drasavel.sdk.ui.SDKManager
@@ -117,7 +118,7 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
         postRegisterVM.response.observe(this) {
             when (it.status) {
                 // success
-                90 -> {
+                Status.SUCCESS -> {
                     it.getResponse(isNotNull = { val data = this
                         getMainSDKActivity().userManager.storeLoginPlayNowStatus(false)
                         getMainSDKActivity().userManager.storeUser(data.data)
@@ -128,12 +129,12 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                     handleResultRegister(true, it)
                 }
                 // loading
-                91 -> {
+                Status.LOADING -> {
                     setEnableButtonAction(false)
                     showLoading()
                 }
                 // error
-                92 -> {
+                Status.ERROR -> {
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_REGISTER_FAILED))
                     getMainSDKActivity().analyticsAppManager.setEventRegisterFailed(it.message.checkNull())
                     handleResultRegister(false, it)

@@ -13,6 +13,7 @@ import online.drasavel.sdk.data.manager.SessionManagerSDK
 import online.drasavel.sdk.data.model.ConfigModel
 import online.drasavel.sdk.data.model.UserModel
 import online.drasavel.sdk.data.model.data_api.DataSyncAccountPostAPI
+import online.drasavel.sdk.data.network.utils_network.Status
 import online.drasavel.sdk.data.network.utils_network.getResponse
 import online.drasavel.sdk.databinding.FragmentSyncAccountSdkBinding
 import online.drasavel.sdk.ui.SDKManager
@@ -66,18 +67,18 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
         postSyncAccountVM.response.observe(this@SyncAccountSDKFragment) {
             // Status codes: 90 success, 91 loading, 92 error
             when(it.status) {
-                91 -> {
+                Status.LOADING -> {
                     showLoading()
                 }
 
-                92 -> {
+                Status.ERROR -> {
                     hideLoading()
                     AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_FAILED))
                     getMainSDKActivity().analyticsAppManager.setEventSyncAccountFailed(it.message.checkNull())
                     toast(it.message)
                 }
 
-                90 -> {
+                Status.SUCCESS -> {
                     it.getResponse(
                         { val data = this
                             AdjustUtilsSDK.adjustTrackEvent(getString(R.string.ADJUST_EVENT_TOKEN_SYNC_ACCOUNT_SUCCESS))
