@@ -58,7 +58,7 @@ internal class AppMessage() {
                     dialog.window!!.setBackgroundDrawable(
                         InsetDrawable(
                             ColorDrawable(Color.TRANSPARENT),
-                            dpFromPx(activity,16F).toInt(),
+                            pxFromDp(activity,16F).toInt(),
                         )
                     );
                     dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -130,7 +130,7 @@ internal class AppMessage() {
                     dialog.window!!.setBackgroundDrawable(
                         InsetDrawable(
                             ColorDrawable(Color.TRANSPARENT),
-                            dpFromPx(activity,16F).toInt(),
+                            pxFromDp(activity,16F).toInt(),
                         )
                     );
                     dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -223,7 +223,7 @@ internal class AppMessage() {
                         dialog.window!!.setBackgroundDrawable(
                             InsetDrawable(
                                 ColorDrawable(Color.TRANSPARENT),
-                                dpFromPx(
+                                pxFromDp(
                                     context = activity,
                                     valueInDp = 12.0F
                                 ).toInt()
@@ -377,7 +377,7 @@ internal class AppMessage() {
                     dialog.window!!.setBackgroundDrawable(
                         InsetDrawable(
                             ColorDrawable(Color.TRANSPARENT),
-                            dpFromPx(activity, 0F).toInt(),
+                            pxFromDp(activity, 0F).toInt(),
                         )
                     );
                     dialog.window!!.setLayout(

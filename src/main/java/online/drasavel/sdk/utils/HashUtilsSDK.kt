@@ -13,7 +13,7 @@ import online.drasavel.sdk.utils.ConstantSDK.VERSION_SDK
 object HashUtilsSDK {
 
     private const val HMAC_SHA256   = "HmacSHA256"
-    private const val HMAC_MD5      = "MD5"
+    private const val MD5           = "MD5"
 
     /**
      * HMAC-SHA256 of [input] keyed with [key], as lowercase hex.
@@ -28,7 +28,7 @@ object HashUtilsSDK {
      * Unkeyed digest as lowercase hex, 32 characters for the 16-byte MD5 result.
      */
     fun hashCodeMD5(input: String): String {
-        val digest = MessageDigest.getInstance(HMAC_MD5)
+        val digest = MessageDigest.getInstance(MD5)
         digest.update(input.toByteArray(Charsets.UTF_8))
         return toHexString(digest.digest())
     }

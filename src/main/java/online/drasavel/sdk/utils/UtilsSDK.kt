@@ -115,14 +115,14 @@ fun handleHideShowPassword(context: Context?, textInputLayout: TextInputLayout, 
 }
 
 /**
- * Despite its name this converts dp to pixels: 16F on a density-2 screen gives 32F.
+ * Converts dp to pixels: 16F on a density-2 screen gives 32F.
  */
-fun dpFromPx(context: Context, valueInDp: Float): Float {
+fun pxFromDp(context: Context, valueInDp: Float): Float {
     return valueInDp * context.resources.displayMetrics.density
 }
 
-fun dpFromPx(context: Context, valueInDp: Int): Float {
-    return dpFromPx(context, valueInDp.toFloat())
+fun pxFromDp(context: Context, valueInDp: Int): Float {
+    return pxFromDp(context, valueInDp.toFloat())
 }
 
 /**

@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 
-import online.drasavel.sdk.utils.dpFromPx
+import online.drasavel.sdk.utils.pxFromDp
 import online.drasavel.sdk.utils.showLoadingDialog
 import online.drasavel.sdk.utils.internet.NetworkUtils
 
@@ -95,9 +95,9 @@ abstract class BaseDialogSDK<VB : ViewBinding> : DialogFragment() {
             mDialog!!.setCancelable(isCancelable)
             // Transparent background inset by the dialog margin
             val inset: Drawable = ColorDrawable(Color.TRANSPARENT)
-            // The margin goes through dpFromPx and then insets all four sides of the transparent
+            // The margin, converted from dp to pixels, insets all four sides of the transparent
             // background. It defaults to 30.
-            val drawable = InsetDrawable(inset, dpFromPx(context!!, marginDialogValue).toInt())
+            val drawable = InsetDrawable(inset, pxFromDp(context!!, marginDialogValue).toInt())
             mDialog!!.window!!.setBackgroundDrawable(drawable)
             // The keyboard stays hidden when the dialog opens.
             mDialog!!.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)

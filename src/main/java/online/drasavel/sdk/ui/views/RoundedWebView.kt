@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.webkit.WebView
-import online.drasavel.sdk.utils.dpFromPx
+import online.drasavel.sdk.utils.pxFromDp
 
 /**
  * A WebView whose content is clipped to rounded corners (the coming-soon banner).
@@ -16,7 +16,7 @@ class RoundedWebView : WebView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    private val cornerRadius = dpFromPx(context, 12F)
+    private val cornerRadius = pxFromDp(context, 12F)
     private val clipPath = Path()
     private val clipRect = RectF()
 
