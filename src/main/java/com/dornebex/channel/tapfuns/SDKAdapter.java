@@ -300,8 +300,8 @@ public class SDKAdapter {
                 }
 
                 @Override
-                public void onPaymentFail(String s) {
-                    SHLog.e("channel pay failed : " + s);
+                public void onPaymentFail(String message) {
+                    SHLog.e("channel pay failed : " + message);
                     channelPayCallback.onError(null);
                 }
             });
@@ -356,7 +356,7 @@ public class SDKAdapter {
             }
 
             @Override
-            public void onLoginFail(String s) {
+            public void onLoginFail(String message) {
 
             }
 

@@ -266,9 +266,9 @@ object SDKManager {
         }
         analyticsAppManager.setEventCallCheckUpdate()
         analyticsAppManager.setEventCallSDK()
-        val checkUpdateSDKView = CheckUpdateSDKManager()
+        val checkUpdateSDKManager = CheckUpdateSDKManager()
         // The observer is attached before callAPI sets the request below.
-        checkUpdateSDKView.response.observe(lifecycleOwner) { resource ->
+        checkUpdateSDKManager.response.observe(lifecycleOwner) { resource ->
             when (resource.status) {
                 // A failed check still lets the game start.
                 Status.ERROR -> {
@@ -309,7 +309,7 @@ object SDKManager {
             activity.packageManager.getPackageInfo(activity.packageName, 0).let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode.toInt() else it.versionCode }
         // The same timestamp string goes into the hash and the request, so both must use this one
         // value.
-        val timeMilis: String = DateTimeUtilsSDK.formatTimeToNumber(Date())
+        val dateTime: String = DateTimeUtilsSDK.formatTimeToNumber(Date())
         val url = activity.getString(R.string.URL_CHECK_UPDATE)
         // This is the SDK version name, not the game's; the game's versions are sent as the first
         // three request fields.
@@ -321,11 +321,11 @@ object SDKManager {
         val platform = "android"
         // The hash covers app key, SDK version name, game version code, platform and timestamp;
         // changing any of these without the hash breaks the request check.
-        val hashCode = HashUtilsSDK.getHashCodeGetCheckUpdate(activity, activity.getString(R.string.APP_KEY), versionName, versionCodeStr, platform, timeMilis)
+        val hashCode = HashUtilsSDK.getHashCodeGetCheckUpdate(activity, activity.getString(R.string.APP_KEY), versionName, versionCodeStr, platform, dateTime)
         val ip = getLocalIpAddress()
         // Arguments are positional, so their order must match the DataCheckUpdatePostAPI
         // constructor.
-        checkUpdateSDKView.callAPI(DataCheckUpdatePostAPI(versionCodeGame, versionNameGame, packageNameGame, url, appKey, versionName, versionCodeStr, packageName, deviceId, ip, platform, timeMilis, hashCode, cpCode))
+        checkUpdateSDKManager.callAPI(DataCheckUpdatePostAPI(versionCodeGame, versionNameGame, packageNameGame, url, appKey, versionName, versionCodeStr, packageName, deviceId, ip, platform, dateTime, hashCode, cpCode))
     }
 
     fun sendLogClickBanner(context: Context, appId: String, currentActivity: String, currentAction: String, ext: String = "") {
@@ -518,12 +518,12 @@ object SDKManager {
     interface AuthCallback {
         fun onLoginSuccess(user: UserModel)
         fun onLogoutResult(result: Boolean)
-        fun onLoginFail(e: String)
+        fun onLoginFail(message: String)
     }
 
     interface PaymentCallback {
         fun onPaymentSuccess(chargeToGameResult: ChargeToGameResultModel)
-        fun onPaymentFail(e: String)
+        fun onPaymentFail(message: String)
     }
 
     /**

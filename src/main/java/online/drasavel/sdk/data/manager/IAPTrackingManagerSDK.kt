@@ -45,17 +45,17 @@ object IAPTrackingManagerSDK {
                 val timeTracking = DateTimeUtilsSDK.formatTimeToNumber(Date())
                 val localIpAddress = getLocalIpAddress()
 
-                val sessionDataCharge = SessionManagerSDK.getInstance().sessionChargeToGame
+                val sessionChargeToGame = SessionManagerSDK.getInstance().sessionChargeToGame
                 // Even when an item is passed, nothing is sent unless the session charge list is
                 // non-empty.
-                if (sessionDataCharge.isNotEmpty()) {
+                if (sessionChargeToGame.isNotEmpty()) {
                     val urlFull = "${config.domainApi}/${config.urlIAPTrack}"
                     // A passed item is sent alone as a one-element JSON list; otherwise the whole
                     // session list is sent.
                     val dataIAP = if (itemChargeToGame != null) {
                         Gson().toJson(listOf(itemChargeToGame))
                     } else {
-                        Gson().toJson(sessionDataCharge)
+                        Gson().toJson(sessionChargeToGame)
                     }
                     val hashCode = HashUtilsSDK.getHashCodeIAPTrack(
                         context = application,

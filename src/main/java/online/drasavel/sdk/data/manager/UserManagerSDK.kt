@@ -79,10 +79,10 @@ class UserManagerSDK(context: Context) {
         )
     }
 
-    fun storeNeedSyncAccountStatus(isPlayNow: Boolean) {
+    fun storeNeedSyncAccountStatus(isNeedSync: Boolean) {
         sharedPreferences.edit().putBoolean(
             KEY_SHARED_PREFERENCES_NEED_SYNC_ACCOUNT_STATUS,
-            isPlayNow
+            isNeedSync
         ).apply()
     }
 

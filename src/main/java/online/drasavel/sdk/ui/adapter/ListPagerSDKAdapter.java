@@ -35,14 +35,14 @@ public class ListPagerSDKAdapter extends PagerAdapter {
     @Override
     public Fragment instantiateItem(@NonNull ViewGroup container, int position) {
         Fragment fragment = getItem(position);
-        String name = getTabFragment(position);
+        String name = getTabFragmentTag(position);
         // The tag depends on pager id and position, so a fragment the FragmentManager already
         // holds under it is returned instead of being added again.
         Fragment current = fragmentManager.findFragmentByTag(name);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (current == null) {
-            transaction.add(container.getId(), fragment, getTabFragment(position));
+            transaction.add(container.getId(), fragment, getTabFragmentTag(position));
             // commit() is asynchronous, so the fragment's view appears only once the transaction
             // runs.
             transaction.commit();
@@ -89,7 +89,7 @@ public class ListPagerSDKAdapter extends PagerAdapter {
         return fragments[position];
     }
 
-    public String getTabFragment(int position) {
+    public String getTabFragmentTag(int position) {
         // Pager id 5 and position 1 give "android:switcher:5:1".
         String name = "android:switcher:" + viewpagerId + ":" + position;
         return name;

@@ -32,10 +32,10 @@ internal class GetConfigVM : ViewModel() {
     @OptIn(ExperimentalCoroutinesApi::class)
     val response: LiveData<Resource<ServiceResponse<ConfigModel>>> = requestChannel.filter {
         it.appKey.length > 0 && it.url.length > 0 && it != posted
-    }.flatMapLatest { r ->
+    }.flatMapLatest { request ->
         callAPIServiceFlow(
-            { RepositoryManager.Config.getConfig(r) }, 1000
-        ).onCompletion { if (it == null) posted = r }
+            { RepositoryManager.Config.getConfig(request) }, 1000
+        ).onCompletion { if (it == null) posted = request }
     }.asLiveData()
 
     fun callAPI(

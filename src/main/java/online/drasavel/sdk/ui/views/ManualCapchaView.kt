@@ -40,7 +40,7 @@ class ManualCapchaView @JvmOverloads constructor(
 
     fun checkCapchar(): Boolean {
         // Empty or non-numeric input gives null and fails the check.
-        val codeText = inputView.text.toString().trim().toIntOrNull()
-        return codeText != null && currentCode == codeText
+        val enteredCode = inputView.text.toString().trim().toIntOrNull()
+        return enteredCode != null && currentCode == enteredCode
     }
 }

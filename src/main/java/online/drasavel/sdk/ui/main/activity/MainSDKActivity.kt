@@ -116,8 +116,8 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
      * failure or unusable response always falls back to onPlayGame.
      */
     private fun checkUpdate(activity: Activity, lifecycleOwner: LifecycleOwner, isUpdateInSDK: Boolean = true) {
-        val response = CheckUpdateSDKManager()
-        response.response.observe(lifecycleOwner) { resource ->
+        val checkUpdateSDKManager = CheckUpdateSDKManager()
+        checkUpdateSDKManager.response.observe(lifecycleOwner) { resource ->
             // 90: success, 92: failure
             when (resource.status) {
                 Status.SUCCESS -> {
@@ -154,9 +154,9 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
 
         val versionName = SDKManager.versionNameSDK
         // Read once so the timestamp sent and the one fed into the hash are identical.
-        val timeMillis = DateTimeUtilsSDK.formatTimeToNumber(Date())
+        val dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
 
-        response.callAPI(
+        checkUpdateSDKManager.callAPI(
             DataCheckUpdatePostAPI(
                 SDKManager.getVersionCodeGame(),
                 SDKManager.getVersionNameGame(),
@@ -169,14 +169,14 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                 getDeviceId(activity),
                 getLocalIpAddress(),
                 "android",
-                timeMillis,
+                dateTime,
                 HashUtilsSDK.getHashCodeGetCheckUpdate(
                     activity,
                     activity.getString(R.string.APP_KEY),
                     versionName.checkNull(),
                     versionCode.toString().checkNull(),
                     "android",
-                    timeMillis
+                    dateTime
                 ),
                 SessionManagerSDK.getInstance().sessionDataCPCode
             )
@@ -194,10 +194,10 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                 }
 
                 // The activity is finished before the callback fires, whichever button is pressed.
-                override fun onClick(isNext: Boolean) {
-                    super.onClick(isNext)
+                override fun onClick(isUpdate: Boolean) {
+                    super.onClick(isUpdate)
                     activity.finish()
-                    if (isNext) {
+                    if (isUpdate) {
                         SDKManager.checkUpdateCallback?.onUpdate()
                     } else {
                         SDKManager.checkUpdateCallback?.onPlayGame()
@@ -367,8 +367,8 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
     fun getConfigApp(typeGetConfig: String) {
         if (config == null) {
             this.typeGetConfig = typeGetConfig
-            // The same timeMillis is passed to the request and to the hash so they agree.
-            val timeMillis = DateTimeUtilsSDK.formatTimeToNumber(Date())
+            // The same dateTime is passed to the request and to the hash so they agree.
+            val dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
             val dataPostAPI = DataConfigPostAPI(
                 SDKManager.getVersionCodeGame(),
                 SDKManager.getVersionCodeGame(),
@@ -379,8 +379,8 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                 SDKManager.versionNameSDK,
                 getLocalIpAddress(),
                 "android",
-                timeMillis,
-                HashUtilsSDK.getHashCodeConfig(baseContext, timeMillis),
+                dateTime,
+                HashUtilsSDK.getHashCodeConfig(baseContext, dateTime),
                 SessionManagerSDK.getInstance().sessionDataCPCode,
             )
             getConfigVM.callAPI(dataPostAPI)
@@ -410,8 +410,8 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         val fragment = fragmentCurrent
         if (fragment != null) {
             val sharedElements = emptyMap<String, View>()
-            val fragmentManager = supportFragmentManager.beginTransaction()
-            fragmentManager.setCustomAnimations(
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.setCustomAnimations(
                 R.anim.open_screen_anim,
                 R.anim.close_screen_anim,
                 R.anim.open_screen_anim,
@@ -419,13 +419,13 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
             )
             // The tag and back-stack name must stay equal; updateFragmentCurrent and
             // sentDataConfig look fragments up by that name.
-            fragmentManager.add(R.id.frmContainer, fragment, fragment.javaClass.simpleName)
-            fragmentManager.addToBackStack(fragment.javaClass.simpleName)
+            transaction.add(R.id.frmContainer, fragment, fragment.javaClass.simpleName)
+            transaction.addToBackStack(fragment.javaClass.simpleName)
             for ((key, value) in sharedElements) {
                 ViewCompat.setTransitionName(value, key)
-                fragmentManager.addSharedElement(value, key)
+                transaction.addSharedElement(value, key)
             }
-            fragmentManager.commit()
+            transaction.commit()
         } else {
             toast(getString(R.string.unspecified_request))
             finish()

@@ -783,15 +783,15 @@ class PaymentSDKActivity :
      * This always finishes the activity. A null message shows the value of checkNull in the toast,
      * and the game callback receives the payment_failed string instead.
      */
-    internal fun onPaymentFail(e: String?) {
+    internal fun onPaymentFail(message: String?) {
         AdjustUtilsSDK.adjustTrackEvent(
             getString(R.string.ADJUST_EVENT_TOKEN_PAYMENT_FAILED)
         )
-        analyticsAppManager.setEventPaymentFailed( userManager.getUser()?.userId.checkNull(), e.checkNull())
+        analyticsAppManager.setEventPaymentFailed( userManager.getUser()?.userId.checkNull(), message.checkNull())
 
-        toast(this, e.checkNull())
+        toast(this, message.checkNull())
         hideLoading()
-        SDKManager.paymentCallback?.onPaymentFail(e ?: getString(R.string.payment_failed))
+        SDKManager.paymentCallback?.onPaymentFail(message ?: getString(R.string.payment_failed))
         finish()
     }
 

@@ -153,12 +153,12 @@ class WebViewActivity : FullScreenBaseActivitySDK<ActivityWebViewBinding>() {
                     returnData()
                 }else{
                     val ownHost = Uri.parse(url.toString()).host?.equals(Uri.parse(linkWeb).host, true) == true
-                    val intent2 = Intent(Intent.ACTION_VIEW, Uri.parse(if (!ownHost) url.toString() else editLink(url.toString(),deviceID,"android",
+                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(if (!ownHost) url.toString() else editLink(url.toString(),deviceID,"android",
                         getString(R.string.APP_KEY),SDKManager.getVersionCodeGame(),
                         SDKManager.getVersionNameGame(),SDKManager.versionCodeSDK,SDKManager.versionNameSDK,
                         SDKManager.getPackageNameGame(),SessionManagerSDK.getInstance().sessionDataCPCode,
                         getLocalIpAddress(),"")))
-                    startActivity(intent2)
+                    startActivity(browserIntent)
                 }
                 return true
             }

@@ -35,7 +35,7 @@ class PostRegisterVM : ViewModel() {
      */
     val response: LiveData<Resource<ServiceResponse<UserModel>>> = requestChannel
         .filter { filterParamsAPI(it.appKey, it.url) && it != posted }
-        .flatMapLatest { r -> callAPIServiceFlow({ RepositoryManager.User.postRegister(r) }).onCompletion { if (it == null) posted = r } }
+        .flatMapLatest { request -> callAPIServiceFlow({ RepositoryManager.User.postRegister(request) }).onCompletion { if (it == null) posted = request } }
         .asLiveData()
 
     fun callAPI(dataPostAPI: DataRegisterPostAPI): PostRegisterVM {

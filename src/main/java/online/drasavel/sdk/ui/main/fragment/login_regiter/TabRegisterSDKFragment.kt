@@ -205,25 +205,25 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                     val securityHash =
                         HashUtilsSDK.hashCodeMD5(password).checkNull()
                     val deviceID = getDeviceId(it)
-                    val icon = SDKManager.getVersionCodeGame()
-                    val system = SDKManager.getVersionCodeGame()
-                    val version = SDKManager.getVersionNameGame()
-                    val package_id = SDKManager.getPackageNameGame()
-                    val domain = "${this.domainApi}/${this.urlRegister}"
+                    val versionCode = SDKManager.getVersionCodeGame()
+                    val versionBuild = SDKManager.getVersionCodeGame()
+                    val versionName = SDKManager.getVersionNameGame()
+                    val packageName = SDKManager.getPackageNameGame()
+                    val url = "${this.domainApi}/${this.urlRegister}"
                     val appKey = getString(R.string.APP_KEY)
                     val ip = getLocalIpAddress()
-                    val platform = "3"
-                    val hashCode =
+                    val gender = "3"
+                    val sign =
                         HashUtilsSDK.getHashCodeRegister(it, userName, password = securityHash, time)
                     val dataCPCode =
                         SessionManagerSDK.getInstance().sessionDataCPCode
 
                     val data = DataRegisterPostAPI(
-                        versionCode = icon,
-                        versionBuild = system,
-                        versionName = version,
-                        packageName = package_id,
-                        url = domain,
+                        versionCode = versionCode,
+                        versionBuild = versionBuild,
+                        versionName = versionName,
+                        packageName = packageName,
+                        url = url,
                         appKey = appKey,
                         deviceID = deviceID,
                         userName = userName,
@@ -231,11 +231,11 @@ class TabRegisterSDKFragment : BaseFragmentSDK<FragmentTabRegisterSdkBinding>(),
                         primaryMobile = phone,
                         email = email,
                         displayName = "",
-                        gender = platform,
+                        gender = gender,
                         clientIP = ip,
                         clientOS = "android",
                         time = time,
-                        sign = hashCode,
+                        sign = sign,
                         cPCode = dataCPCode
                     )
                     postRegisterVM.callAPI(data)

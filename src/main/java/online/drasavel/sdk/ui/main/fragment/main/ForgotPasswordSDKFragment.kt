@@ -178,20 +178,20 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
                     // The same tick goes into both the hash and the payload, so it is read once
                     // and shared.
                     val currentTick = DateTimeUtilsSDK.formatTimeToNumber(Date())
-                    val imei = getDeviceId(context)
+                    val deviceID = getDeviceId(context)
                     val versionCode: String = SDKManager.getVersionCodeGame()
 
                     // This takes the same value as versionCode.
-                    val versionCodeUpdate: String = SDKManager.getVersionCodeGame()
+                    val versionBuild: String = SDKManager.getVersionCodeGame()
 
                     val versionName: String = SDKManager.getVersionNameGame()
                     val appId: String = SDKManager.getPackageNameGame()
 
-                    val fUrl = "${config.domainApi}/${config.urlLostPassword}"
-                    val apiKey: String = getString(R.string.APP_KEY)
+                    val url = "${config.domainApi}/${config.urlLostPassword}"
+                    val appKey: String = getString(R.string.APP_KEY)
                     // The payload gets the email through checkNull, while the hash below is built
                     // from the raw field text.
-                    val more = checkNull(binding.edtEmailForgotPassword.text.toString())
+                    val email = checkNull(binding.edtEmailForgotPassword.text.toString())
                     val stringIp = getLocalIpAddress()
                     val hash = HashUtilsSDK.getHashCodeForgotPassword(
                         context = context,
@@ -202,13 +202,13 @@ class ForgotPasswordSDKFragment : BaseFragmentSDK<FragmentForgotPasswordSdkBindi
                     val sessionDataCPCode = SessionManagerSDK.getInstance().sessionDataCPCode
                     val data = DataForgotPasswordPostAPI(
                         versionCode = versionCode,
-                        versionBuild = versionCodeUpdate,
+                        versionBuild = versionBuild,
                         versionName = versionName,
                         packageName = appId,
-                        url = fUrl,
-                        appKey = apiKey,
-                        deviceID = imei,
-                        userName = more,
+                        url = url,
+                        appKey = appKey,
+                        deviceID = deviceID,
+                        userName = email,
                         clientIP = stringIp,
                         clientOS = "android",
                         time = currentTick,

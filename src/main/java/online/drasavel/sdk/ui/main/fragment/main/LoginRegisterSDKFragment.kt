@@ -73,12 +73,12 @@ class LoginRegisterSDKFragment : BaseFragmentSDK<FragmentLoginRegisterSdkBinding
         // cast and misses this config.
         binding.pgbLoading.visibility = View.GONE
         (childFragmentManager.findFragmentByTag(
-            adapterViewPager.getTabFragment(
+            adapterViewPager.getTabFragmentTag(
                 0
             )
         ) as? TabLoginSDKFragment)?.setConfigApp(config, typeGetConfig)
         (childFragmentManager.findFragmentByTag(
-            adapterViewPager.getTabFragment(
+            adapterViewPager.getTabFragmentTag(
                 1
             )
         ) as? TabRegisterSDKFragment)?.setConfigApp(config, typeGetConfig)
@@ -107,7 +107,7 @@ class LoginRegisterSDKFragment : BaseFragmentSDK<FragmentLoginRegisterSdkBinding
      */
     fun handleResult(requestCode: Int, resultCode: Int, data: Intent?) {
         (childFragmentManager.findFragmentByTag(
-            adapterViewPager.getTabFragment(
+            adapterViewPager.getTabFragmentTag(
                 0
             )
         ) as? TabLoginSDKFragment)?.handleResult(requestCode, resultCode, data)

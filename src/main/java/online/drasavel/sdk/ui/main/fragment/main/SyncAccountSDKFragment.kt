@@ -157,18 +157,18 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
                     val passwordCreate = HashUtilsSDK.hashCodeMD5(password).checkNull()
 
                     val deviceID = getDeviceId(it)
-                    val keyVersionIOS = SDKManager.getVersionCodeGame()
-                    val keyVersionAndroid = SDKManager.getVersionCodeGame()
+                    val versionCode = SDKManager.getVersionCodeGame()
+                    val versionBuild = SDKManager.getVersionCodeGame()
                     val versionNameGame = SDKManager.getVersionNameGame()
                     val packageNameGame = SDKManager.getPackageNameGame()
-                    val suffixUrlQuickDevice = config.domainApi + "/" + config.urlSynQuickDevice
+                    val url = config.domainApi + "/" + config.urlSynQuickDevice
 
                     val dataSyncAccountPostAPI = DataSyncAccountPostAPI(
-                        keyVersionIOS,
-                        keyVersionAndroid,
+                        versionCode,
+                        versionBuild,
                         versionNameGame,
                         packageNameGame,
-                        suffixUrlQuickDevice,
+                        url,
                         getString(R.string.APP_KEY),
                         deviceID,
                         username,
