@@ -102,11 +102,11 @@ object SDKManager {
 
     fun initSDK(application: Application) {
         initialized = true
-        SDKManager.packageNameGame = application.packageName
+        packageNameGame = application.packageName
         // On API 28+ the long version code is cut to Int, so only its low 32 bits remain
         // (0x1_00000005 becomes 5); older APIs read the deprecated int field.
-        SDKManager.versionCodeGame = "${application.packageManager.getPackageInfo(application.packageName, 0).let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode.toInt() else it.versionCode }}"
-        SDKManager.versionNameGame = application.packageManager.getPackageInfo(application.packageName, 0).versionName.checkNull()
+        versionCodeGame = "${application.packageManager.getPackageInfo(application.packageName, 0).let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) it.longVersionCode.toInt() else it.versionCode }}"
+        versionNameGame = application.packageManager.getPackageInfo(application.packageName, 0).versionName.checkNull()
         // startKoin throws if Koin is already running, so stopping first lets initSDK be called
         // more than once.
         stopKoin()
@@ -139,7 +139,7 @@ object SDKManager {
         //register firebase fcm
         FirebaseApp.initializeApp(application)
         // Default topic; debugLog swaps it with "AndroidTest".
-        this@SDKManager.registerTopicFCM("All")
+        registerTopicFCM("All")
 
         //fix security exception
         try {
@@ -241,7 +241,7 @@ object SDKManager {
         if (!userManager.isLogged()) {
             login(context, null)
         } else {
-            Log.d("PAYMENT_LOG", "$orderId" + "start Activity")
+            Log.d("PAYMENT_LOG", orderId + "start Activity")
             PaymentSDKActivity.startPaymentActivity(context, packageId, orderId, serverId, otherData)
         }
     }
@@ -337,13 +337,13 @@ object SDKManager {
      */
     fun debugLog(context: Context) {
         if (SessionManagerSDK.getInstance().sessionIsDebugAPI) {
-            this@SDKManager.registerTopicFCM("All")
-            this@SDKManager.unRegisterTopicFCM("AndroidTest")
+            registerTopicFCM("All")
+            unRegisterTopicFCM("AndroidTest")
             SessionManagerSDK.getInstance().sessionIsDebugAPI = false
             context.toast(context.getString(R.string.close_function_log_debug))
         } else {
-            this@SDKManager.registerTopicFCM("AndroidTest")
-            this@SDKManager.unRegisterTopicFCM("All")
+            registerTopicFCM("AndroidTest")
+            unRegisterTopicFCM("All")
             SessionManagerSDK.getInstance().sessionIsDebugAPI = true
             context.toast(context.getString(R.string.open_function_log_debug))
         }
@@ -395,37 +395,30 @@ object SDKManager {
 
         val adjustConfig = AdjustConfig(application.applicationContext, application.getString(R.string.ADJUST_APP_TOKEN), environment)
         adjustConfig.setLogLevel(LogLevel.VERBOSE)
-        adjustConfig.setOnAttributionChangedListener OnAttributionChangedListener@{ attribution ->
+        adjustConfig.setOnAttributionChangedListener { attribution ->
             Log.d("[SDK_LOG_ADJUST]", "Attribution callback called!")
             Log.d("[SDK_LOG_ADJUST]", "Attribution: $attribution")
-            return@OnAttributionChangedListener
         }
-        adjustConfig.setOnEventTrackingSucceededListener OnEventTrackingSucceededListener@{ eventSuccessResponseData ->
+        adjustConfig.setOnEventTrackingSucceededListener { eventSuccessResponseData ->
             Log.d("[SDK_LOG_ADJUST]", "Event success callback called!")
             Log.d("[SDK_LOG_ADJUST]", "Event success data: $eventSuccessResponseData")
-            return@OnEventTrackingSucceededListener
         }
-        adjustConfig.setOnEventTrackingFailedListener OnEventTrackingFailedListener@{ eventFailureResponseData ->
+        adjustConfig.setOnEventTrackingFailedListener { eventFailureResponseData ->
             Log.d("[SDK_LOG_ADJUST]", "Event failure callback called!")
             Log.d("[SDK_LOG_ADJUST]", "Event failure data: $eventFailureResponseData")
-            return@OnEventTrackingFailedListener
         }
-        adjustConfig.setOnSessionTrackingSucceededListener OnSessionTrackingSucceededListener@{ sessionSuccessResponseData ->
+        adjustConfig.setOnSessionTrackingSucceededListener { sessionSuccessResponseData ->
             Log.d("[SDK_LOG_ADJUST]", "Session success callback called!")
             Log.d("[SDK_LOG_ADJUST]", "Session success data: $sessionSuccessResponseData")
-            return@OnSessionTrackingSucceededListener
         }
-        adjustConfig.setOnSessionTrackingFailedListener OnSessionTrackingFailedListener@{ sessionFailureResponseData ->
+        adjustConfig.setOnSessionTrackingFailedListener { sessionFailureResponseData ->
             Log.d("[SDK_LOG_ADJUST]", "Session failure callback called!")
             Log.d("[SDK_LOG_ADJUST]", "Session failure data: $sessionFailureResponseData")
-            return@OnSessionTrackingFailedListener
         }
         // Stores the attribution click label as the CP code that check-update requests send.
         adjustConfig.setOnAttributionChangedListener { attribution ->
             //Save session CPCode
-            SessionManagerSDK.getInstance().sessionDataCPCode = (
-                attribution?.clickLabel.checkNull()
-            )
+            SessionManagerSDK.getInstance().sessionDataCPCode = attribution?.clickLabel.checkNull()
         }
 
         adjustConfig.setSendInBackground(true)

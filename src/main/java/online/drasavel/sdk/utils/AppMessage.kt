@@ -53,8 +53,8 @@ internal class AppMessage() {
                 _binding = DialogMessageSdkBinding.inflate(activity.layoutInflater, null, false)
                 dialog = Dialog(activity)
                 dialog?.let { dialog ->
-                    dialog?.setContentView(binding.root)
-                    dialog?.setCancelable(false)
+                    dialog.setContentView(binding.root)
+                    dialog.setCancelable(false)
                     dialog.window!!.setBackgroundDrawable(
                         InsetDrawable(
                             ColorDrawable(Color.TRANSPARENT),
@@ -125,8 +125,8 @@ internal class AppMessage() {
                 _binding = DialogMessageConfirmSdkBinding.inflate(activity.layoutInflater, null, false)
                 dialog = Dialog(activity)
                 dialog?.let { dialog ->
-                    dialog?.setContentView(binding.root)
-                    dialog?.setCancelable(false)
+                    dialog.setContentView(binding.root)
+                    dialog.setCancelable(false)
                     dialog.window!!.setBackgroundDrawable(
                         InsetDrawable(
                             ColorDrawable(Color.TRANSPARENT),
@@ -346,7 +346,7 @@ internal class AppMessage() {
                                cpCode: String,
                                clientIP: String,
                                accessToken: String) :String {
-            val link = Uri.parse(uri).buildUpon()
+            return Uri.parse(uri).buildUpon()
                 .appendQueryParameter("DeviceID", deviceID)
                 .appendQueryParameter("ClientOS", clientOS)
                 .appendQueryParameter("AppKey", appKey)
@@ -359,7 +359,6 @@ internal class AppMessage() {
                 .appendQueryParameter("ClientIP", clientIP)
                 .appendQueryParameter("AccessToken", accessToken)
                 .build().toString()
-            return link
         }
 
         private var _binding: DialogWebViewBinding? = null

@@ -165,9 +165,6 @@ val jsonParser: Json = Json {
     coerceInputValues = true
 }
 
-@JvmName("getSharedJsonParser")
-fun getJsonParser(): Json = jsonParser
-
 /**
  * Opens the dialer with the number filled in; the user places the call.
  */

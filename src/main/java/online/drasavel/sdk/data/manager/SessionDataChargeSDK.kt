@@ -28,7 +28,7 @@ class SessionDataChargeSDK {
         return if (jsonData.isNullOrEmpty()) {
             SessionChargeModel()
         } else {
-            return mGson.fromJson(jsonData, SessionChargeModel::class.java)
+            mGson.fromJson(jsonData, SessionChargeModel::class.java)
         }
     }
 

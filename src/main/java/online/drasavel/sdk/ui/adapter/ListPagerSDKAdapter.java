@@ -91,7 +91,6 @@ public class ListPagerSDKAdapter extends PagerAdapter {
 
     public String getTabFragmentTag(int position) {
         // Pager id 5 and position 1 give "android:switcher:5:1".
-        String name = "android:switcher:" + viewpagerId + ":" + position;
-        return name;
+        return "android:switcher:" + viewpagerId + ":" + position;
     }
 }

@@ -32,12 +32,10 @@ abstract class FullScreenBaseActivitySDK<VB: ViewBinding>: AppCompatActivity() {
     protected open fun initValue(savedInstanceState: Bundle?, intent: Intent?){}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = bindingInflater.invoke(layoutInflater)
-        _binding = binding
+        _binding = bindingInflater(layoutInflater)
         setContentView(requireNotNull(_binding).root)
         userManager = UserManagerSDK(baseContext)
-        val deviceID = getDeviceId(baseContext)
-        analyticsAppManager = AnalyticsAppManagerSDK(baseContext,deviceID)
+        analyticsAppManager = AnalyticsAppManagerSDK(baseContext, getDeviceId(baseContext))
         initValue(savedInstanceState, intent)
     }
 

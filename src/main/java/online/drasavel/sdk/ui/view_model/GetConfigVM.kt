@@ -31,7 +31,7 @@ internal class GetConfigVM : ViewModel() {
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val response: LiveData<Resource<ServiceResponse<ConfigModel>>> = requestChannel.filter {
-        it.appKey.length > 0 && it.url.length > 0 && it != posted
+        it.appKey.isNotEmpty() && it.url.isNotEmpty() && it != posted
     }.flatMapLatest { request ->
         callAPIServiceFlow(
             { RepositoryManager.Config.getConfig(request) }, 1000

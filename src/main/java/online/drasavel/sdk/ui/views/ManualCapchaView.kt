@@ -33,7 +33,7 @@ class ManualCapchaView @JvmOverloads constructor(
         // The upper bound is exclusive, so codes run from 0 to 998.
         currentCode = Random.nextInt(0, 999)
         // Padding shows 7 as "007". The check compares numbers, so typing "7" or "007" both pass.
-        codeView.text = "${currentCode.toString().padStart(3, '0')}"
+        codeView.text = currentCode.toString().padStart(3, '0')
         // Clears any answer typed for the previous code.
         inputView.text = SpannableStringBuilder("")
     }

@@ -314,7 +314,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         confirm.message = message
         confirm.textConfirm = getString(R.string.try_again)
         confirm.textCancel = getString(R.string.exit)
-        confirm.listener = (object : AppMessage.EventMessage {
+        confirm.listener = object : AppMessage.EventMessage {
             override fun onClickCancel() {
                 super.onClickCancel()
                 finish()
@@ -327,7 +327,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
                 super.onClickConfirm()
                 getConfigApp(typeGetConfig)
             }
-        })
+        }
         confirm.show()
     }
 
@@ -475,7 +475,7 @@ internal class MainSDKActivity() : BaseActivitySDK<ActivityMainSdkBinding>() {
         super.onSaveInstanceState(outState)
         // Tells init on recreation that fragments already exist.
         outState.putBoolean("keyScreenActionActive", true)
-        outState.putBoolean("keyIsRefreshUserPayment", isRefreshUserPayment == true)
+        outState.putBoolean("keyIsRefreshUserPayment", isRefreshUserPayment)
     }
 
     /**

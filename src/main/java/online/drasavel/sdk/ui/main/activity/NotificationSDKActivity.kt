@@ -11,7 +11,7 @@ import online.drasavel.sdk.data.model.NotificationModel
 import online.drasavel.sdk.databinding.ActivityNotificationSdkBinding
 import online.drasavel.sdk.ui.base.BaseActivitySDK
 import online.drasavel.sdk.utils.checkNull
-import online.drasavel.sdk.utils.getJsonParser
+import online.drasavel.sdk.utils.jsonParser
 import online.drasavel.sdk.utils.AppMessage
 
 class NotificationSDKActivity : BaseActivitySDK<ActivityNotificationSdkBinding>() {
@@ -43,27 +43,27 @@ class NotificationSDKActivity : BaseActivitySDK<ActivityNotificationSdkBinding>(
             if (intent.hasExtra("DataNotification")) {
                 try {
                     val data = checkNull(intent.getStringExtra("DataNotification"))
-                    if (checkNull(data).isNotEmpty()){
-                        val model = getJsonParser().decodeFromString<NotificationModel>(data)
+                    if (data.isNotEmpty()){
+                        val model = jsonParser.decodeFromString<NotificationModel>(data)
                         Log.d("[SDK_LOG_DEBUG]","handleActionNotificationFCM: ${model.title}")
                         if (model.isShowDialog){
                             if (model.isDialogMessage){
                                 val appMessage = AppMessage.ShowMessage(this)
                                 appMessage.title = model.titleDialog
                                 appMessage.message = model.messageDialog
-                                appMessage.listener = (object : AppMessage.EventMessage{
+                                appMessage.listener = object : AppMessage.EventMessage{
                                     override fun onClickConfirm() {
                                         super.onClickConfirm()
                                         startLauncherActivity()
                                         finish()
                                     }
-                                })
+                                }
                                 appMessage.show()
                             }else{
                                 val appMessage = AppMessage.ShowMessageConfirm(this)
                                 appMessage.title = model.titleDialog
                                 appMessage.message = model.messageDialog
-                                appMessage.listener = (object : AppMessage.EventMessage{
+                                appMessage.listener = object : AppMessage.EventMessage{
                                     override fun onClickConfirm() {
                                         super.onClickConfirm()
                                         startLauncherActivity()
@@ -74,7 +74,7 @@ class NotificationSDKActivity : BaseActivitySDK<ActivityNotificationSdkBinding>(
                                         startLauncherActivity()
                                         finish()
                                     }
-                                })
+                                }
                                 appMessage.show()
                             }
                         }else{

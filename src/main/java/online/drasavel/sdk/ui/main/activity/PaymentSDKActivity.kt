@@ -253,7 +253,7 @@ class PaymentSDKActivity :
                     val confirm = AppMessage.ShowMessageConfirm(this@PaymentSDKActivity)
                     confirm.title = getString(R.string.notification)
                     confirm.message = getString(R.string.access_token_expired_request_login)
-                    confirm.listener = (object : AppMessage.EventMessage {
+                    confirm.listener = object : AppMessage.EventMessage {
                         override fun onClickConfirm() {
                             super.onClickConfirm()
                             // This is read before logout so the user present before logout is the
@@ -272,7 +272,7 @@ class PaymentSDKActivity :
 
                         }
 
-                    })
+                    }
                     confirm.show()
                 }
             }
@@ -283,12 +283,12 @@ class PaymentSDKActivity :
                     it.getResponse(
                         isNotNull = { val data = this
                             var isError = true
-                            loop@for (item in data.data.data) {
+                            for (item in data.data.data) {
                                 if (item.packageID == dataPaymentModel.packageId) {
                                     dataPaymentModel.productID = item.productIDStore
                                     isError = false
                                     callAPIGetCreateTrans()
-                                    break@loop
+                                    break
 
                                 }
 
@@ -442,7 +442,7 @@ class PaymentSDKActivity :
 
         // This guard makes a second call return at once. Only setLoading clears the flag (a
         // re-login does), so a call that arrives while it is set does nothing.
-        if(isLoading == true){
+        if(isLoading){
             return
         }
         isLoading = true
@@ -494,9 +494,7 @@ class PaymentSDKActivity :
      */
     private fun callAPIGetConfigData(typeGetConfig: String = "") {
         this.typeGetConfig = typeGetConfig
-        dataPaymentModel.dateTime = (
-            DateTimeUtilsSDK.formatTimeToNumber(Date())
-        )
+        dataPaymentModel.dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
         getConfigVM.callAPI(
             DataConfigPostAPI(
                 SDKManager.getVersionCodeGame(),
@@ -525,9 +523,7 @@ class PaymentSDKActivity :
     internal fun callAPIGetDefinePackage() {
         config?.let {
             if (NetworkUtils.isNetworkConnected(baseContext)) {
-                dataPaymentModel.dateTime = (
-                    DateTimeUtilsSDK.formatTimeToNumber(Date())
-                )
+                dataPaymentModel.dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
                 // A missing user becomes the value of checkNull here, and that same value goes
                 // into both the request and its hash.
                 val accessToken = userManager.getUser()?.accessToken.checkNull()
@@ -569,9 +565,7 @@ class PaymentSDKActivity :
     internal fun callAPIGetCreateTrans() {
         config?.let {
             if (NetworkUtils.isNetworkConnected(baseContext)) {
-                dataPaymentModel.dateTime = (
-                    DateTimeUtilsSDK.formatTimeToNumber(Date())
-                )
+                dataPaymentModel.dateTime = DateTimeUtilsSDK.formatTimeToNumber(Date())
 
                 val accessToken = userManager.getUser()?.accessToken.checkNull()
                 getCreateTransVM.callAPI(

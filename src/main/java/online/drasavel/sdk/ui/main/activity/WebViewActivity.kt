@@ -166,16 +166,16 @@ class WebViewActivity : FullScreenBaseActivitySDK<ActivityWebViewBinding>() {
     }
 
     private fun editLink(uri: String,deviceID: String,clientOS: String,appKey: String,versionCode: String,
-                            VersionName: String,versionSDKCode: String,VersionSDKName: String,bundleId: String,
+                            versionName: String,versionSDKCode: String,versionSDKName: String,bundleId: String,
                             cpCode: String,clientIP: String,accessToken: String): String {
         return Uri.parse(uri).buildUpon()
             .appendQueryParameter("DeviceID", deviceID)
             .appendQueryParameter("ClientOS", clientOS)
             .appendQueryParameter("AppKey", appKey)
             .appendQueryParameter("VersionCode", versionCode)
-            .appendQueryParameter("VersionName", VersionName)
+            .appendQueryParameter("VersionName", versionName)
             .appendQueryParameter("VersionSDKCode", versionSDKCode)
-            .appendQueryParameter("VersionSDKName", VersionSDKName)
+            .appendQueryParameter("VersionSDKName", versionSDKName)
             .appendQueryParameter("BundleId", bundleId)
             .appendQueryParameter("CPCode", cpCode)
             .appendQueryParameter("ClientIP", clientIP)

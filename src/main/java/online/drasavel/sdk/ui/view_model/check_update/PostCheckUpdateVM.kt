@@ -11,7 +11,6 @@ import online.drasavel.sdk.data.network.RepositoryManager
 import online.drasavel.sdk.data.network.utils_network.Resource
 import online.drasavel.sdk.data.network.utils_network.ServiceResponse
 import online.drasavel.sdk.data.network.utils_network.callAPIServiceLiveData
-import online.drasavel.sdk.data.network.utils_network.setRequestFunc
 
 /**
  * switchMap drops the previous request's LiveData when a new value arrives, so only the latest
@@ -23,7 +22,7 @@ class PostCheckUpdateVM : ViewModel() {
     private val responseResult: LiveData<Resource<ServiceResponse<CheckUpdateModel>>> =
         dataPost.switchMap { api ->
             callAPIServiceLiveData({
-                setRequestFunc { RepositoryManager.CheckUpdate.postCheckUpdate(api) }
+                requestFunc = { RepositoryManager.CheckUpdate.postCheckUpdate(api) }
             })
         }
 

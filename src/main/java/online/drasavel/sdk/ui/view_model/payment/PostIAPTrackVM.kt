@@ -10,7 +10,6 @@ import online.drasavel.sdk.data.network.RepositoryManager
 import online.drasavel.sdk.data.network.utils_network.Resource
 import online.drasavel.sdk.data.network.utils_network.ServiceResponseEmpty
 import online.drasavel.sdk.data.network.utils_network.callAPIServiceLiveData
-import online.drasavel.sdk.data.network.utils_network.setRequestFunc
 
 class PostIAPTrackVM: ViewModel() {
 
@@ -21,7 +20,7 @@ class PostIAPTrackVM: ViewModel() {
 	 */
 	val response: LiveData<Resource<ServiceResponseEmpty>> = dataPost.switchMap { dataPostAPI ->
 		callAPIServiceLiveData(block = {
-			setRequestFunc {
+			requestFunc = {
 				RepositoryManager.Payment.postIAPTrack(
 					dataPostAPI = dataPostAPI
 				)

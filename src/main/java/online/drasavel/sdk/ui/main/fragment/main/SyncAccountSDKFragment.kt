@@ -64,7 +64,7 @@ class SyncAccountSDKFragment: BaseFragmentSDK<FragmentSyncAccountSdkBinding>(), 
     }
 
     private fun initAPI() {
-        postSyncAccountVM.response.observe(this@SyncAccountSDKFragment) {
+        postSyncAccountVM.response.observe(this) {
             // Status codes: 90 success, 91 loading, 92 error
             when(it.status) {
                 Status.LOADING -> {
