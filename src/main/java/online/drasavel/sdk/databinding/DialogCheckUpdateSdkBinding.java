@@ -74,25 +74,25 @@ public final class DialogCheckUpdateSdkBinding implements ViewBinding {
     // the error message.
     missingId: {
       id = R.id.cvCheckUpdate;
-      CardView cvCheckUpdate = (CardView) rootView.findViewById(id);
+      CardView cvCheckUpdate = rootView.findViewById(id);
       if (cvCheckUpdate == null) {
         break missingId;
       }
 
       id = R.id.layoutButton;
-      LinearLayout layoutButton = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutButton = rootView.findViewById(id);
       if (layoutButton == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = (TextView) rootView.findViewById(id);
+      TextView tvMessage = rootView.findViewById(id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

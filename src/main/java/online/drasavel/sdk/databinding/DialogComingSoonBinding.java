@@ -60,7 +60,7 @@ public final class DialogComingSoonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pgbLoading;
-      ProgressBar pgbLoading = (ProgressBar) rootView.findViewById(id);
+      ProgressBar pgbLoading = rootView.findViewById(id);
       if (pgbLoading == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class DialogComingSoonBinding implements ViewBinding {
       id = R.id.webViewBanner;
       // The cast requires the banner to be declared as RoundedWebView in the layout, not a plain
       // WebView.
-      RoundedWebView webViewBanner = (RoundedWebView) rootView.findViewById(id);
+      RoundedWebView webViewBanner = rootView.findViewById(id);
       if (webViewBanner == null) {
         break missingId;
       }

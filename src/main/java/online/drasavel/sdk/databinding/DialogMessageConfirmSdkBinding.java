@@ -74,25 +74,25 @@ public final class DialogMessageConfirmSdkBinding implements ViewBinding {
     missingId: {
       id = R.id.btnCancel;
       // The cast requires MaterialButton; a plain Button in the layout throws ClassCastException.
-      MaterialButton btnCancel = (MaterialButton) rootView.findViewById(id);
+      MaterialButton btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnConfirm;
-      MaterialButton btnConfirm = (MaterialButton) rootView.findViewById(id);
+      MaterialButton btnConfirm = rootView.findViewById(id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = (TextView) rootView.findViewById(id);
+      TextView tvMessage = rootView.findViewById(id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

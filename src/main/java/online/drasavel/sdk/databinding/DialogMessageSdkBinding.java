@@ -67,19 +67,19 @@ public final class DialogMessageSdkBinding implements ViewBinding {
     // id.
     missingId: {
       id = R.id.btnConfirm;
-      MaterialButton btnConfirm = (MaterialButton) rootView.findViewById(id);
+      MaterialButton btnConfirm = rootView.findViewById(id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = (TextView) rootView.findViewById(id);
+      TextView tvMessage = rootView.findViewById(id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class DialogWebViewBinding implements ViewBinding {
     // Stops at the first view not found; id then names it for the error message.
     missingId: {
       id = R.id.pgbLoading;
-      ProgressBar pgbLoading = (ProgressBar) rootView.findViewById(id);
+      ProgressBar pgbLoading = rootView.findViewById(id);
       if (pgbLoading == null) {
         break missingId;
       }
 
       id = R.id.webViewBanner;
-      WebView webViewBanner = (WebView) rootView.findViewById(id);
+      WebView webViewBanner = rootView.findViewById(id);
       if (webViewBanner == null) {
         break missingId;
       }

@@ -148,25 +148,25 @@ public final class FragmentForgotPasswordSdkBinding implements ViewBinding {
             id = R.id.btnBackLogin;
             // The cast does not check the layout. If the view with this id has another type, this
             // throws ClassCastException, not the missing-view error.
-            TextView btnBackLogin = (TextView) rootView.findViewById(id);
+            TextView btnBackLogin = rootView.findViewById(id);
             if (btnBackLogin == null) {
                 break missingId;
             }
 
             id = R.id.btnNextForgotPassword;
-            TextView btnNextForgotPassword = (TextView) rootView.findViewById(id);
+            TextView btnNextForgotPassword = rootView.findViewById(id);
             if (btnNextForgotPassword == null) {
                 break missingId;
             }
 
             id = R.id.btnResendForgotPassword;
-            TextView btnResendForgotPassword = (TextView) rootView.findViewById(id);
+            TextView btnResendForgotPassword = rootView.findViewById(id);
             if (btnResendForgotPassword == null) {
                 break missingId;
             }
 
             id = R.id.edtEmailForgotPassword;
-            EditText edtEmailForgotPassword = (EditText) rootView.findViewById(id);
+            EditText edtEmailForgotPassword = rootView.findViewById(id);
             if (edtEmailForgotPassword == null) {
                 break missingId;
             }
@@ -174,67 +174,67 @@ public final class FragmentForgotPasswordSdkBinding implements ViewBinding {
             id = R.id.guidelineForgotPassword1;
             // Guidelines are required like any other view, so removing one from the XML breaks
             // bind even though it only positions other views.
-            Guideline guidelineForgotPassword1 = (Guideline) rootView.findViewById(id);
+            Guideline guidelineForgotPassword1 = rootView.findViewById(id);
             if (guidelineForgotPassword1 == null) {
                 break missingId;
             }
 
             id = R.id.guidelineForgotPassword2;
-            Guideline guidelineForgotPassword2 = (Guideline) rootView.findViewById(id);
+            Guideline guidelineForgotPassword2 = rootView.findViewById(id);
             if (guidelineForgotPassword2 == null) {
                 break missingId;
             }
 
             id = R.id.ivBackForgotPassword;
-            ImageView ivBackForgotPassword = (ImageView) rootView.findViewById(id);
+            ImageView ivBackForgotPassword = rootView.findViewById(id);
             if (ivBackForgotPassword == null) {
                 break missingId;
             }
 
             id = R.id.llResendForgotPassword;
-            LinearLayout llResendForgotPassword = (LinearLayout) rootView.findViewById(id);
+            LinearLayout llResendForgotPassword = rootView.findViewById(id);
             if (llResendForgotPassword == null) {
                 break missingId;
             }
 
             id = R.id.pgbLoading;
-            ProgressBar pgbLoading = (ProgressBar) rootView.findViewById(id);
+            ProgressBar pgbLoading = rootView.findViewById(id);
             if (pgbLoading == null) {
                 break missingId;
             }
 
             id = R.id.tvDescriptionForgotPassword;
-            TextView tvDescriptionForgotPassword = (TextView) rootView.findViewById(id);
+            TextView tvDescriptionForgotPassword = rootView.findViewById(id);
             if (tvDescriptionForgotPassword == null) {
                 break missingId;
             }
 
             id = R.id.tvEmailFail;
-            TextView tvEmailFail = (TextView) rootView.findViewById(id);
+            TextView tvEmailFail = rootView.findViewById(id);
             if (tvEmailFail == null) {
                 break missingId;
             }
 
             id = R.id.tvEmailForgotPassword;
-            TextView tvEmailForgotPassword = (TextView) rootView.findViewById(id);
+            TextView tvEmailForgotPassword = rootView.findViewById(id);
             if (tvEmailForgotPassword == null) {
                 break missingId;
             }
 
             id = R.id.tvErrorApi;
-            TextView tvErrorApi = (TextView) rootView.findViewById(id);
+            TextView tvErrorApi = rootView.findViewById(id);
             if (tvErrorApi == null) {
                 break missingId;
             }
 
             id = R.id.tvSupport;
-            TextView tvSupport = (TextView) rootView.findViewById(id);
+            TextView tvSupport = rootView.findViewById(id);
             if (tvSupport == null) {
                 break missingId;
             }
 
             id = R.id.tvTitleForgotPassword;
-            TextView tvTitleForgotPassword = (TextView) rootView.findViewById(id);
+            TextView tvTitleForgotPassword = rootView.findViewById(id);
             if (tvTitleForgotPassword == null) {
                 break missingId;
             }

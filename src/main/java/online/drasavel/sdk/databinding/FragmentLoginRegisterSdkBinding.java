@@ -83,7 +83,7 @@ public final class FragmentLoginRegisterSdkBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.pgbLoading;
-            ProgressBar pgbLoading = (ProgressBar) rootView.findViewById(id);
+            ProgressBar pgbLoading = rootView.findViewById(id);
             if (pgbLoading == null) {
                 break missingId;
             }
@@ -91,25 +91,25 @@ public final class FragmentLoginRegisterSdkBinding implements ViewBinding {
             id = R.id.tabLayout;
             // The layout must declare this Material Components TabLayout or a subclass, or this
             // cast fails.
-            TabLayout tabLayout = (TabLayout) rootView.findViewById(id);
+            TabLayout tabLayout = rootView.findViewById(id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.tvSDKVer;
-            TextView tvSDKVer = (TextView) rootView.findViewById(id);
+            TextView tvSDKVer = rootView.findViewById(id);
             if (tvSDKVer == null) {
                 break missingId;
             }
 
             id = R.id.tvVer;
-            TextView tvVer = (TextView) rootView.findViewById(id);
+            TextView tvVer = rootView.findViewById(id);
             if (tvVer == null) {
                 break missingId;
             }
 
             id = R.id.viewPager;
-            ViewPager viewPager = (ViewPager) rootView.findViewById(id);
+            ViewPager viewPager = rootView.findViewById(id);
             if (viewPager == null) {
                 break missingId;
             }

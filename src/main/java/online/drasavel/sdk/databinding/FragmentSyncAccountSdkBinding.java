@@ -212,13 +212,13 @@ public final class FragmentSyncAccountSdkBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btnCancel;
-            TextView btnCancel = (TextView) rootView.findViewById(id);
+            TextView btnCancel = rootView.findViewById(id);
             if (btnCancel == null) {
                 break missingId;
             }
 
             id = R.id.btnSync;
-            TextView btnSync = (TextView) rootView.findViewById(id);
+            TextView btnSync = rootView.findViewById(id);
             if (btnSync == null) {
                 break missingId;
             }
@@ -226,31 +226,31 @@ public final class FragmentSyncAccountSdkBinding implements ViewBinding {
             id = R.id.edtPasswordSyncAccount;
             // findViewById searches the whole subtree, so this edit text may sit inside its
             // TextInputLayout or anywhere else under the root. Only the id and the type matter.
-            TextInputEditText edtPasswordSyncAccount = (TextInputEditText) rootView.findViewById(id);
+            TextInputEditText edtPasswordSyncAccount = rootView.findViewById(id);
             if (edtPasswordSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.etConfirmPasswordSyncAccount;
-            TextInputEditText etConfirmPasswordSyncAccount = (TextInputEditText) rootView.findViewById(id);
+            TextInputEditText etConfirmPasswordSyncAccount = rootView.findViewById(id);
             if (etConfirmPasswordSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.etEmailSyncAccount;
-            TextInputEditText etEmailSyncAccount = (TextInputEditText) rootView.findViewById(id);
+            TextInputEditText etEmailSyncAccount = rootView.findViewById(id);
             if (etEmailSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.etPhoneSyncAccount;
-            TextInputEditText etPhoneSyncAccount = (TextInputEditText) rootView.findViewById(id);
+            TextInputEditText etPhoneSyncAccount = rootView.findViewById(id);
             if (etPhoneSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.etUserNameSyncAccount;
-            TextInputEditText etUserNameSyncAccount = (TextInputEditText) rootView.findViewById(id);
+            TextInputEditText etUserNameSyncAccount = rootView.findViewById(id);
             if (etUserNameSyncAccount == null) {
                 break missingId;
             }
@@ -259,31 +259,31 @@ public final class FragmentSyncAccountSdkBinding implements ViewBinding {
             // layouts. The lookup is limited to rootView, so a view with the same id elsewhere on
             // screen never satisfies it.
             id = R.id.guideline;
-            Guideline guideline = (Guideline) rootView.findViewById(id);
+            Guideline guideline = rootView.findViewById(id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.id.guidelineBegin;
-            Guideline guidelineBegin = (Guideline) rootView.findViewById(id);
+            Guideline guidelineBegin = rootView.findViewById(id);
             if (guidelineBegin == null) {
                 break missingId;
             }
 
             id = R.id.guidelineEnd;
-            Guideline guidelineEnd = (Guideline) rootView.findViewById(id);
+            Guideline guidelineEnd = rootView.findViewById(id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.ivCloseSync;
-            ImageView ivCloseSync = (ImageView) rootView.findViewById(id);
+            ImageView ivCloseSync = rootView.findViewById(id);
             if (ivCloseSync == null) {
                 break missingId;
             }
 
             id = R.id.pgbLoading;
-            ProgressBar pgbLoading = (ProgressBar) rootView.findViewById(id);
+            ProgressBar pgbLoading = rootView.findViewById(id);
             if (pgbLoading == null) {
                 break missingId;
             }
@@ -291,97 +291,97 @@ public final class FragmentSyncAccountSdkBinding implements ViewBinding {
             // Only these four TextInputLayouts are bound, and the user name has none. Removing any
             // of the four from the XML breaks bind.
             id = R.id.tlConfirmPasswordSyncAccount;
-            TextInputLayout tlConfirmPasswordSyncAccount = (TextInputLayout) rootView.findViewById(id);
+            TextInputLayout tlConfirmPasswordSyncAccount = rootView.findViewById(id);
             if (tlConfirmPasswordSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tlEmailSyncAccount;
-            TextInputLayout tlEmailSyncAccount = (TextInputLayout) rootView.findViewById(id);
+            TextInputLayout tlEmailSyncAccount = rootView.findViewById(id);
             if (tlEmailSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tlPasswordSyncAccount;
-            TextInputLayout tlPasswordSyncAccount = (TextInputLayout) rootView.findViewById(id);
+            TextInputLayout tlPasswordSyncAccount = rootView.findViewById(id);
             if (tlPasswordSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tlPhoneSyncAccount;
-            TextInputLayout tlPhoneSyncAccount = (TextInputLayout) rootView.findViewById(id);
+            TextInputLayout tlPhoneSyncAccount = rootView.findViewById(id);
             if (tlPhoneSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tvConfirmPasswordSyncAccount;
-            TextView tvConfirmPasswordSyncAccount = (TextView) rootView.findViewById(id);
+            TextView tvConfirmPasswordSyncAccount = rootView.findViewById(id);
             if (tvConfirmPasswordSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tvConfirmPasswordSyncAccountFail;
-            TextView tvConfirmPasswordSyncAccountFail = (TextView) rootView.findViewById(id);
+            TextView tvConfirmPasswordSyncAccountFail = rootView.findViewById(id);
             if (tvConfirmPasswordSyncAccountFail == null) {
                 break missingId;
             }
 
             id = R.id.tvEmailSyncAccount;
-            TextView tvEmailSyncAccount = (TextView) rootView.findViewById(id);
+            TextView tvEmailSyncAccount = rootView.findViewById(id);
             if (tvEmailSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tvEmailSyncAccountFail;
-            TextView tvEmailSyncAccountFail = (TextView) rootView.findViewById(id);
+            TextView tvEmailSyncAccountFail = rootView.findViewById(id);
             if (tvEmailSyncAccountFail == null) {
                 break missingId;
             }
 
             id = R.id.tvPasswordSyncAccount;
-            TextView tvPasswordSyncAccount = (TextView) rootView.findViewById(id);
+            TextView tvPasswordSyncAccount = rootView.findViewById(id);
             if (tvPasswordSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tvPasswordSyncAccountFail;
-            TextView tvPasswordSyncAccountFail = (TextView) rootView.findViewById(id);
+            TextView tvPasswordSyncAccountFail = rootView.findViewById(id);
             if (tvPasswordSyncAccountFail == null) {
                 break missingId;
             }
 
             id = R.id.tvPhoneSyncAccount;
-            TextView tvPhoneSyncAccount = (TextView) rootView.findViewById(id);
+            TextView tvPhoneSyncAccount = rootView.findViewById(id);
             if (tvPhoneSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tvPhoneSyncAccountFail;
-            TextView tvPhoneSyncAccountFail = (TextView) rootView.findViewById(id);
+            TextView tvPhoneSyncAccountFail = rootView.findViewById(id);
             if (tvPhoneSyncAccountFail == null) {
                 break missingId;
             }
 
             id = R.id.tvSupport;
-            TextView tvSupport = (TextView) rootView.findViewById(id);
+            TextView tvSupport = rootView.findViewById(id);
             if (tvSupport == null) {
                 break missingId;
             }
 
             id = R.id.tvTitleSyncAccount;
-            TextView tvTitleSyncAccount = (TextView) rootView.findViewById(id);
+            TextView tvTitleSyncAccount = rootView.findViewById(id);
             if (tvTitleSyncAccount == null) {
                 break missingId;
             }
 
             id = R.id.tvUserName;
-            TextView tvUserName = (TextView) rootView.findViewById(id);
+            TextView tvUserName = rootView.findViewById(id);
             if (tvUserName == null) {
                 break missingId;
             }
 
             id = R.id.tvUserNameSyncAccountFail;
-            TextView tvUserNameSyncAccountFail = (TextView) rootView.findViewById(id);
+            TextView tvUserNameSyncAccountFail = rootView.findViewById(id);
             if (tvUserNameSyncAccountFail == null) {
                 break missingId;
             }
