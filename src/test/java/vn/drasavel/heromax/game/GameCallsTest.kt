@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import vn.drasavel.heromax.*
 import java.security.Permission
 
-/** Issue 9: the game's logout, exit, link and pass-through calls. */
+/** The game's logout, exit, link and pass-through calls. */
 @RunWith(RobolectricTestRunner::class)
 class GameCallsTest {
     @Before fun reset() = resetStandIns()

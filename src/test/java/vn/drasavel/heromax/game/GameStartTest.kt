@@ -9,7 +9,7 @@ import vn.drasavel.heromax.engine
 import vn.drasavel.heromax.resetStandIns
 import vn.drasavel.heromax.startGame
 
-/** Issue 5: the launcher start, with neither the init request nor the CDN config reachable here. */
+/** The launcher start, with neither the init request nor the CDN config reachable here. */
 @RunWith(RobolectricTestRunner::class)
 class GameStartTest {
     @Before fun reset() = resetStandIns()

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import vn.drasavel.heromax.*
 import java.io.File
 
-/** Issue 9: the hot-update interfaces, registered when the game calls login. */
+/** The hot-update interfaces, registered when the game calls login. */
 @RunWith(RobolectricTestRunner::class)
 class HotUpdateTest {
     @get:Rule val cdn = TemporaryFolder()

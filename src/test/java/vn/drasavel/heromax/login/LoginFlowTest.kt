@@ -118,22 +118,22 @@ class LoginFlowTest {
         }
         var tries = 0 // each failure another password: the view model drops a request equal to the last one
         fun failure() = toastAfter("Wrong password") { attempt("login001", "wrong-" + ++tries) }
-        val s = RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
         attempt("", "secret1")
-        assertEquals(s.getString(R.string.please_enter_your_account_name), tab.text(R.id.tvUserNameFail))
+        assertEquals(app.getString(R.string.please_enter_your_account_name), tab.text(R.id.tvUserNameFail))
         attempt("login001", "")
-        assertEquals(s.getString(R.string.please_enter_password), tab.text(R.id.tvPasswordFail))
+        assertEquals(app.getString(R.string.please_enter_password), tab.text(R.id.tvPasswordFail))
         attempt("login", "secret1")
-        assertEquals(s.getString(R.string.account_name_must_be_more_than_6_characters), tab.text(R.id.tvUserNameFail))
+        assertEquals(app.getString(R.string.account_name_must_be_more_than_6_characters), tab.text(R.id.tvUserNameFail))
         attempt("login001", "secr")
-        assertEquals(s.getString(R.string.password_must_be_more_than_6_characters), tab.text(R.id.tvPasswordFail))
+        assertEquals(app.getString(R.string.password_must_be_more_than_6_characters), tab.text(R.id.tvPasswordFail))
         repeat(5) {
             assertEquals(View.GONE, tab.view(R.id.capcharView).visibility)
             failure()
         }
         assertEquals(View.VISIBLE, tab.view(R.id.capcharView).visibility)
         tab.type(R.id.et_code to "999")
-        toastAfter(s.getString(R.string.capcha_fail)) { attempt("login001", "secret1") }
+        toastAfter(app.getString(R.string.capcha_fail)) { attempt("login001", "secret1") }
         tab.type(R.id.et_code to tab.text(R.id.tv_code))
         attempt("login001", "secret1")
         ok(awaitLogin(1))

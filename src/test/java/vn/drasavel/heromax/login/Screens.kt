@@ -25,7 +25,7 @@ fun Fragment.text(id: Int) = (view(id) as TextView).text.toString()
 fun Activity.string(id: Int): String = getString(id)
 
 fun loginCallbacks() = sentToGame("loginCallback")
-fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 
 /** Waits for the n-th loginCallback and returns it. */
 fun awaitLogin(n: Int): String {

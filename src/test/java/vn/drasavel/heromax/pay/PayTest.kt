@@ -114,7 +114,7 @@ class PayTest {
         assertEquals(listOf("1"), server.getCharges().filter { it["OrderID"]!!.startsWith("G-coin") }.map { it["UseKul"] })
     }
 
-    /** Issue 18: an order without its number is answered as failed; values given as numbers are read as their text. */
+    /** An order without its number is answered as failed; values given as numbers are read as their text. */
     @Test
     fun orderWithoutNumberFailsAndNumbersAreRead() {
         val game = loginWithPlayNow().get()

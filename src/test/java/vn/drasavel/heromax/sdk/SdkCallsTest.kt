@@ -48,7 +48,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Issue 10: the SDK calls a game makes itself (check update, debug log, Firebase) and the two push paths. */
+/** The SDK calls a game makes itself (check update, debug log, Firebase) and the two push paths. */
 @RunWith(RobolectricTestRunner::class)
 class SdkCallsTest {
     private val app get() = RuntimeEnvironment.getApplication()
