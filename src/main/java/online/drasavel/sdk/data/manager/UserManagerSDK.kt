@@ -147,9 +147,9 @@ class UserManagerSDK(context: Context) {
         )
     }
 
-    fun storeLoginPlayNowStatus(isLogin: Boolean) {
+    fun storeLoginPlayNowStatus(isPlayNow: Boolean) {
         sharedPreferences.edit().putBoolean(
-            KEY_SHARED_PREFERENCES_LOGIN_PLAY_NOW, isLogin
+            KEY_SHARED_PREFERENCES_LOGIN_PLAY_NOW, isPlayNow
         ).apply()
     }
 
